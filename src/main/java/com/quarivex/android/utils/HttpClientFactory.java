@@ -2,6 +2,8 @@ package com.quarivex.android.utils;
 
 import android.webkit.CookieManager;
 
+import com.github.kevinsawicki.http.HttpRequest;
+
 import java.util.HashMap;
 import java.util.List;
 

@@ -348,7 +348,7 @@ public class QuarivexAPI {
     }
 
     public static String getBaseUrl() {
-        return API_BASE;
+        return System.getProperty("quarivex.api", API_BASE);
     }
 
 }

@@ -154,7 +154,7 @@ public class CreditcardActivity extends FragmentActivity {
                                     }
                                     else
                                         api = "index.php/api/androidaccount/updatecc/";
-                                    Map<String, String> params = new HashMap<>();
+                                    HashMap<String, String> params = new HashMap<>();
                                     params.put("month", strcardmonth);
                                     params.put("year", strcardyear);
                                     params.put("securitycode", cardvernumber.getText().toString());
@@ -171,7 +171,7 @@ public class CreditcardActivity extends FragmentActivity {
                                             numbercardsave = numbercardsave.substring(cardnnumber.getText().toString().length() - 4,
                                                     cardnnumber.getText().toString().length());
                                         }
-                                        Map<String, String> valueCC = new HashMap<>();
+                                        HashMap<String, String> valueCC = new HashMap<>();
                                         valueCC.put("numbercard", numbercardsave);
                                         valueCC.put("card_sercurity_code",
                                                 MCrypt.md5(cardvernumber.getText().toString()));

@@ -92,7 +92,7 @@ public class ForgotPasswordActivity extends FragmentActivity {
 												+ SettingsPreferences.getSID(ForgotPasswordActivity.this);
 									} else
 										api = "index.php/api/androidaccount/forgotPasswordPost/";
-									Map<String, String> params = new HashMap<>();
+									HashMap<String, String> params = new HashMap<>();
 									params.put("email", email);
 									String email_encrypt = HttpClientFactory
 											.getStringJsonAPI(api, params);

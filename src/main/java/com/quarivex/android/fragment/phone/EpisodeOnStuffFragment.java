@@ -480,7 +480,7 @@ public class EpisodeOnStuffFragment extends BaseFragment implements onAsyncListe
 
                 // only languages not yet downloaded are offered
                 for (int i = 0; i < lstLanguages.length; i++) {
-                    String downloaded = CommonProvider.getInstance().getDownload(data.get("sku"), lstLanguages[i].trim());
+                    HashMap<String, String> downloaded = CommonProvider.getInstance().getDownload(data.get("sku"), lstLanguages[i].trim());
                     if (downloaded == null) {
                         downloadAction.addActionItem(new ActionItem(i, "   " + lstLanguages[i] + "    ", null));
                     }
