@@ -138,6 +138,7 @@ public class DownloadService extends Service implements DownloadTaskListener {
     @Override
     public void finishDownload(DownloadTask downloadTask) {
         removeTask(downloadTask);
+        skuLanguages.remove(downloadTask.getUrl());
         sendBroadcast(progressIntent(downloadTask.getUrl(), 1)
                 .putExtra("FILENAME", downloadTask.getFileName()));
     }
