@@ -318,7 +318,7 @@ public final class QuarivexServer {
 
     private static JSONObject find(String field, String value) throws JSONException {
         for (JSONObject a : list("accounts")) {
-            if (!a.optBoolean("deleted") && a.optString(field).equals(value)) return a;
+            if (!a.optBoolean("deleted") && a.optString(field).equalsIgnoreCase(value)) return a;
         }
         return null;
     }

@@ -3,6 +3,7 @@ package com.quarivex.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (README "Start"): mvn -q test -Dtest=Start -Dquarivex.device=phone|tablet.
@@ -58,6 +60,11 @@ public class Start extends QuarivexTestBase {
             Activity activity = current.get();
             List<String> texts = new ArrayList<>();
             texts(activity.getWindow().getDecorView(), texts);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                texts.add("dialog:");
+                texts(dialog.getWindow().getDecorView(), texts);
+            }
             System.out.println(type.getName() + (activity.isFinishing() ? " (finished)" : "") + "\n    " + String.join(" | ", texts));
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
