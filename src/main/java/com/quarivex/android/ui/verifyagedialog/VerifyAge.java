@@ -1,0 +1,79 @@
+package com.quarivex.android.ui.verifyagedialog;
+
+import android.app.Dialog;
+import android.graphics.Typeface;
+import android.text.InputType;
+import android.view.View;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+
+import com.quarivex.android.databinding.AlertVerifyAgeBinding;
+
+import java.text.DateFormatSymbols;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Asks for the date of birth (day, month from a list, year; layout alert_verify_age). The
+ * buttons only call their listeners: the caller checks isValidAge() and dismisses.
+ */
+public class VerifyAge extends Dialog {
+    private final AlertVerifyAgeBinding binding;
+
+    VerifyAge(VerifyAgeDialogBuilder builder) {
+        super(builder.context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        binding = AlertVerifyAgeBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        binding.title.setText("Are you over 18?");
+        binding.message.setText("Please enter your date of birth.");
+        binding.extbirthday.setHint("Day");
+        binding.extbirthday.setInputType(InputType.TYPE_CLASS_NUMBER);
+        binding.extbirthyear.setHint("Year");
+        binding.extbirthyear.setInputType(InputType.TYPE_CLASS_NUMBER);
+        // getMonths() has a 13th, empty entry; list positions 0..11 are the Calendar months.
+        String[] months = Arrays.copyOf(new DateFormatSymbols(Locale.US).getMonths(), 12);
+        ArrayAdapter<String> monthAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, months);
+        monthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        binding.selectbirthmonth.setAdapter(monthAdapter);
+
+        final VerifyAgeDialogClickListener positive = builder.positiveListener;
+        binding.dialogButtonOK.setText(builder.positiveLabel);
+        binding.dialogButtonOK.setTypeface(null, builder.boldPositiveLabel ? Typeface.BOLD : Typeface.NORMAL);
+        binding.dialogButtonOK.setOnClickListener(v -> {
+            if (positive != null) {
+                positive.onClick(this);
+            }
+        });
+        final VerifyAgeDialogClickListener negative = builder.negativeListener;
+        if (negative == null) {
+            binding.dialogButtonNO.setVisibility(View.GONE);
+            binding.separator.setVisibility(View.GONE);
+        } else {
+            binding.dialogButtonNO.setText(builder.negativeLabel);
+            binding.dialogButtonNO.setOnClickListener(v -> negative.onClick(this));
+        }
+    }
+
+    /**
+     * True when the entered date exists and lies at least 18 years before today. Empty fields
+     * or a day the month does not have (31 April) give false.
+     */
+    public boolean isValidAge() {
+        Calendar adultFrom = Calendar.getInstance();
+        adultFrom.clear();
+        adultFrom.setLenient(false);
+        try {
+            adultFrom.set(Integer.parseInt(binding.extbirthyear.getText().toString().trim()),
+                    binding.selectbirthmonth.getSelectedItemPosition(),
+                    Integer.parseInt(binding.extbirthday.getText().toString().trim()));
+            adultFrom.add(Calendar.YEAR, 18);
+        } catch (IllegalArgumentException e) {
+            // NumberFormatException for a missing number, IllegalArgumentException for a bad date
+            return false;
+        }
+        return !adultFrom.after(Calendar.getInstance());
+    }
+}
