@@ -39,7 +39,7 @@ public class MenuBarAction {
         this.context = context;
         binding = MenubarVerticalBinding.inflate(LayoutInflater.from(context));
         window = new PopupWindow(binding.getRoot(), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void setActionType(String actionType) {

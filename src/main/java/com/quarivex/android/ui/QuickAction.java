@@ -42,7 +42,7 @@ public class QuickAction {
         arrowUp = root.findViewById(R.id.arrow_up);
         arrowDown = root.findViewById(R.id.arrow_down);
         window = new PopupWindow(root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void addActionItem(final ActionItem item) {

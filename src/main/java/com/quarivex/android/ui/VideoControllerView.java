@@ -104,7 +104,6 @@ public class VideoControllerView extends FrameLayout {
         titleBar.chromecast.setVisibility(GONE);
         controls.next.setVisibility(GONE);
         controls.prev.setVisibility(GONE);
-        titleBar.stopVideo.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         titleBar.stopVideo.setOnClickListener(v -> player.stop());
         controls.pause.setOnClickListener(v -> {
             if (player.isPlaying()) {
@@ -114,13 +113,9 @@ public class VideoControllerView extends FrameLayout {
             }
             updatePausePlay();
         });
-        controls.rew.setImageResource(android.R.drawable.ic_media_rew);
         controls.rew.setOnClickListener(v -> seekTo(player.getCurrentPosition() - REWIND_MS));
-        controls.ffwd.setImageResource(android.R.drawable.ic_media_ff);
         controls.ffwd.setOnClickListener(v -> seekTo(player.getCurrentPosition() + FAST_FORWARD_MS));
-        controls.fullscreen.setImageResource(android.R.drawable.ic_menu_crop);
         controls.fullscreen.setOnClickListener(v -> player.toggleFullScreen());
-        controls.ivVolumeHint.setImageResource(android.R.drawable.ic_lock_silent_mode_off);
 
         controls.mediacontrollerProgress.setMax(PROGRESS_STEPS);
         controls.mediacontrollerProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -33,9 +33,6 @@ public class OProgressHUD {
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        binding.background.setBackgroundColor(0xB0000000);
-        int padding = (int) (24 * context.getResources().getDisplayMetrics().density);
-        binding.background.setPadding(padding, padding, padding, padding);
         // Nothing sets a label, so only the spinner shows.
         binding.label.setVisibility(View.GONE);
         binding.detailsLabel.setVisibility(View.GONE);

@@ -2,10 +2,8 @@ package com.quarivex.android.ui.pwdialog;
 
 import android.app.Dialog;
 import android.graphics.Typeface;
-import android.text.InputType;
 import android.view.View;
 import android.view.Window;
-import android.widget.EditText;
 
 import com.quarivex.android.databinding.AlertsChangePasswordBinding;
 
@@ -24,12 +22,6 @@ public class ChangePassword extends Dialog {
         setCancelable(builder.cancelable);
 
         binding.title.setText("Change password");
-        for (EditText field : new EditText[]{binding.etxtpassword, binding.etxtnewpassword, binding.etxtcfpassword}) {
-            field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        }
-        binding.etxtpassword.setHint("Current password");
-        binding.etxtnewpassword.setHint("New password");
-        binding.etxtcfpassword.setHint("Confirm new password");
 
         final PwDialogClickListener positive = builder.positiveListener;
         binding.dialogButtonOK.setText(builder.positiveLabel);

@@ -11,9 +11,9 @@ import com.quarivex.android.databinding.DialogSubscribeBinding;
 import java.util.HashMap;
 
 /**
- * The one-time subscription offer (layout dialog_subscribe): one button per plan that has a
- * price text, the trial text, the privacy and terms links and a cancel button. No tap dismisses
- * by itself; the listeners decide.
+ * The one-time subscription offer (layout dialog_subscribe): the trial text, one button per plan
+ * that has a price, the privacy and terms links and a cancel button. No tap dismisses by itself;
+ * the listeners decide.
  */
 public class DialogSubsribe extends Dialog {
     private final SDialogClickListener actions;
@@ -28,16 +28,19 @@ public class DialogSubsribe extends Dialog {
         HashMap<String, String> data = builder.data;
 
         binding.title.setText("Subscribe");
-        showText(binding.subtitle, data.get("trialText"), null);
-        showText(binding.smonthly, data.get("monthly"), "monthly");
-        showText(binding.squarterly, data.get("quarterly"), "quarterly");
-        showText(binding.syearly, data.get("yearly"), "yearly");
-        binding.pricesInUsd.setText("Prices in USD");
-        showText(binding.privacylink, "Privacy Policy", "privacylink");
-        showText(binding.termlink, "Terms of Use", "termlink");
+        String trialText = data.get("trialText");
+        if (TextUtils.isEmpty(trialText)) {
+            binding.subtitle.setVisibility(View.GONE);
+        } else {
+            binding.subtitle.setText(trialText);
+        }
+        showPlan(binding.smonthly, data.get("monthly"), "monthly");
+        showPlan(binding.squarterly, data.get("quarterly"), "quarterly");
+        showPlan(binding.syearly, data.get("yearly"), "yearly");
+        binding.privacylink.setOnClickListener(v -> onAction("privacylink"));
+        binding.termlink.setOnClickListener(v -> onAction("termlink"));
 
         final SDialogClickListener cancel = builder.cancelListener;
-        binding.btnCancel.setText("Cancel");
         binding.btnCancel.setOnClickListener(v -> {
             if (cancel != null) {
                 cancel.onClick(this, "cancel");
@@ -46,21 +49,20 @@ public class DialogSubsribe extends Dialog {
     }
 
     /**
-     * Shows the text, or hides the view when there is none. A type makes the view a button that
-     * reports it to the actions listener.
+     * A plan without a price is not offered; otherwise its button reads e.g. "Monthly $4.99".
      */
-    private void showText(TextView view, String text, final String type) {
-        if (TextUtils.isEmpty(text)) {
-            view.setVisibility(View.GONE);
+    private void showPlan(TextView button, String price, final String type) {
+        if (TextUtils.isEmpty(price)) {
+            button.setVisibility(View.GONE);
             return;
         }
-        view.setText(text);
-        if (type != null) {
-            view.setOnClickListener(v -> {
-                if (actions != null) {
-                    actions.onClick(this, type);
-                }
-            });
+        button.setText(button.getText() + " " + price);
+        button.setOnClickListener(v -> onAction(type));
+    }
+
+    private void onAction(String type) {
+        if (actions != null) {
+            actions.onClick(this, type);
         }
     }
 }

@@ -16,9 +16,7 @@ public class CreateSuccess extends Dialog {
         AlertCreateSuccessBinding binding = AlertCreateSuccessBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        binding.txtCreatedSuccess.setText("Your account has been created!");
         binding.txtPlan.setText(builder.textPlan);
-        binding.btwatchnow.setText("WATCH NOW");
         final CreateSuccessDialogClickListener listener = builder.listener;
         binding.btwatchnow.setOnClickListener(v -> {
             if (listener != null) {

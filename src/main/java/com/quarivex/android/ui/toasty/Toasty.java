@@ -1,7 +1,6 @@
 package com.quarivex.android.ui.toasty;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
@@ -34,7 +33,6 @@ public class Toasty {
             binding.toastIcon.setVisibility(View.GONE);
         }
         binding.toastText.setText(message);
-        binding.toastText.setTextColor(Color.WHITE);
 
         Toast toast = new Toast(context);
         toast.setDuration(duration);

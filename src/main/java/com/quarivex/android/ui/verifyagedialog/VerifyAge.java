@@ -2,17 +2,12 @@ package com.quarivex.android.ui.verifyagedialog;
 
 import android.app.Dialog;
 import android.graphics.Typeface;
-import android.text.InputType;
 import android.view.View;
 import android.view.Window;
-import android.widget.ArrayAdapter;
 
 import com.quarivex.android.databinding.AlertVerifyAgeBinding;
 
-import java.text.DateFormatSymbols;
-import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Locale;
 
 /**
  * Asks for the date of birth (day, month from a list, year; layout alert_verify_age). The
@@ -29,15 +24,6 @@ public class VerifyAge extends Dialog {
 
         binding.title.setText("Are you over 18?");
         binding.message.setText("Please enter your date of birth.");
-        binding.extbirthday.setHint("Day");
-        binding.extbirthday.setInputType(InputType.TYPE_CLASS_NUMBER);
-        binding.extbirthyear.setHint("Year");
-        binding.extbirthyear.setInputType(InputType.TYPE_CLASS_NUMBER);
-        // getMonths() has a 13th, empty entry; list positions 0..11 are the Calendar months.
-        String[] months = Arrays.copyOf(new DateFormatSymbols(Locale.US).getMonths(), 12);
-        ArrayAdapter<String> monthAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, months);
-        monthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        binding.selectbirthmonth.setAdapter(monthAdapter);
 
         final VerifyAgeDialogClickListener positive = builder.positiveListener;
         binding.dialogButtonOK.setText(builder.positiveLabel);
@@ -58,8 +44,8 @@ public class VerifyAge extends Dialog {
     }
 
     /**
-     * True when the entered date exists and lies at least 18 years before today. Empty fields
-     * or a day the month does not have (31 April) give false.
+     * True when the entered date exists and lies at least 18 years before today. Empty fields,
+     * no month chosen or a day the month does not have (31 April) give false.
      */
     public boolean isValidAge() {
         Calendar adultFrom = Calendar.getInstance();
@@ -67,7 +53,8 @@ public class VerifyAge extends Dialog {
         adultFrom.setLenient(false);
         try {
             adultFrom.set(Integer.parseInt(binding.extbirthyear.getText().toString().trim()),
-                    binding.selectbirthmonth.getSelectedItemPosition(),
+                    // The month list (array card_months) starts with a "Month" prompt, then 01 to 12.
+                    binding.selectbirthmonth.getSelectedItemPosition() - 1,
                     Integer.parseInt(binding.extbirthday.getText().toString().trim()));
             adultFrom.add(Calendar.YEAR, 18);
         } catch (IllegalArgumentException e) {
