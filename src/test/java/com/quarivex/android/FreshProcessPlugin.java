@@ -1,0 +1,22 @@
+package com.quarivex.android;
+
+import androidx.mediarouter.media.MediaRouter;
+
+import com.quarivex.android.castcompanionlibrary.cast.VideoCastManager;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Each test is a fresh process: before Robolectric creates the application, the process-wide cast
+ * state of the previous test (the cast manager, MediaRouter's global router tied to the previous
+ * application) is dropped, so QuarivexApp sets it up again.
+ */
+public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
+    @Override
+    public void onSetupApplicationState() {
+        ReflectionHelpers.setStaticField(MediaRouter.class, "sGlobal", null);
+        ReflectionHelpers.setStaticField(VideoCastManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(QuarivexApp.class, "mCastMgr", null);
+    }
+}
