@@ -7,6 +7,7 @@
  */
 package com.quarivex.server;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -16,6 +17,7 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -176,9 +178,7 @@ public final class QuarivexServer {
             synchronized (QuarivexServer.class) {
                 answer = route(name, r);
             }
-            for (String c : r.setCookies) {
-                ex.getResponseHeaders().add("Set-Cookie", c);
-            }
+            if (!r.setCookies.isEmpty()) setCookies(ex, r.setCookies);
             if (answer == null) {
                 send(ex, 404, "application/json", obj("action", "error", "message", "Unknown endpoint " + name).toString());
             } else if (answer instanceof String) {
@@ -191,6 +191,21 @@ public final class QuarivexServer {
             send(ex, 500, "text/plain", String.valueOf(e));
         } finally {
             ex.close();
+        }
+    }
+
+    /**
+     * Set-Cookie spelled as servers send it: the JDK's Headers would write "Set-cookie", which the
+     * app's case-sensitive header lookup on a JDK host misses (the pom opens the package for this).
+     */
+    @SuppressWarnings("unchecked")
+    private static void setCookies(HttpExchange ex, List<String> cookies) {
+        try {
+            Field map = Headers.class.getDeclaredField("map");
+            map.setAccessible(true);
+            ((Map<String, List<String>>) map.get(ex.getResponseHeaders())).put("Set-Cookie", new ArrayList<>(cookies));
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            ex.getResponseHeaders().put("Set-Cookie", new ArrayList<>(cookies));
         }
     }
 
