@@ -39,7 +39,7 @@ public abstract class QuarivexTestBase {
 
     /**
      * Runs the main looper until, for five checks in a row, nothing is due on it and no other
-     * thread is in app, server or Glide code, unless parked idle on a task queue; 20 s at most.
+     * thread runs, waits for a lock in, or sleeps in app, server or Glide code; 20 s at most.
      */
     public static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
@@ -52,14 +52,16 @@ public abstract class QuarivexTestBase {
     private static boolean busy() {
         if (!shadowOf(Looper.getMainLooper()).isIdle()) return true;
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            boolean app = false, idle = false;
-            for (StackTraceElement frame : thread.getValue()) {
-                String name = frame.getClassName();
-                app |= name.startsWith("com.quarivex.") || name.startsWith("com.bumptech.glide.");
-                idle |= name.endsWith("BlockingQueue") || name.equals("android.os.MessageQueue") || name.equals("java.util.TimerThread");
+            StackTraceElement[] frames = thread.getValue();
+            Thread.State state = thread.getKey().getState();
+            if (thread.getKey() == Thread.currentThread() || frames.length == 0 || state == Thread.State.WAITING
+                    || state == Thread.State.TIMED_WAITING && !frames[0].getMethodName().startsWith("sleep")) {
+                continue;
             }
-            if (app && thread.getKey() != Thread.currentThread() && !(idle && thread.getKey().getState() != Thread.State.RUNNABLE)) {
-                return true;
+            for (StackTraceElement frame : frames) {
+                if (frame.getClassName().startsWith("com.quarivex.") || frame.getClassName().startsWith("com.bumptech.glide.")) {
+                    return true;
+                }
             }
         }
         return false;
