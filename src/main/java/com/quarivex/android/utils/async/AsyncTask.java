@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs doInBackground on a shared worker pool, then hands its result to onPostExecute, or its
@@ -19,18 +18,9 @@ public abstract class AsyncTask<Params, Progress, Result> {
         thread.setDaemon(true);
         return thread;
     });
-    private static final AtomicInteger RUNNING = new AtomicInteger();
 
     final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean cancelled;
-
-    /**
-     * True while some doInBackground has not finished. Its main-thread callback is posted before
-     * the count drops.
-     */
-    public static boolean isAnyRunning() {
-        return RUNNING.get() > 0;
-    }
 
     protected abstract Result doInBackground(Params params) throws Exception;
 
@@ -55,15 +45,12 @@ public abstract class AsyncTask<Params, Progress, Result> {
 
     public void execute() {
         onPreExecute();
-        RUNNING.incrementAndGet();
         EXECUTOR.execute(() -> {
             try {
                 Result result = doInBackground(null);
                 mainHandler.post(() -> finish(result, null));
             } catch (Exception e) {
                 mainHandler.post(() -> finish(null, e));
-            } finally {
-                RUNNING.decrementAndGet();
             }
         });
     }

@@ -2,21 +2,19 @@ package com.quarivex.android.utils.async;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.quarivex.android.QuarivexTestBase;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class) // until QuarivexApp compiles
-public class AsyncTaskTest {
+public class AsyncTaskTest extends QuarivexTestBase {
 
     /** Records which hook ran, and on which thread, in order. */
     private static class Probe extends AsyncTask<String, Void, String> {
@@ -55,13 +53,6 @@ public class AsyncTaskTest {
         private static boolean isMain() {
             return Looper.myLooper() == Looper.getMainLooper();
         }
-    }
-
-    private static void settle() throws InterruptedException {
-        while (AsyncTask.isAnyRunning()) {
-            Thread.sleep(5);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
