@@ -75,7 +75,7 @@ import java.util.Objects;
 
 public class MainActivity extends AppCompatActivity implements FragmentCallback {
   private final QuarivexApp instance = QuarivexApp.getInstance();
-  private String curUri;
+  protected String curUri;
   private ImageView iv_language_arrow;
   private TextView txtLanguage;
   private static final int navDefaultTextColor = Color.parseColor("#989494");
@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback 
   BadgeDrawable downloadBadge;
   private BottomNavigationView navigationView;
   private HashMap<String, Integer> colorsMapTabBarText;
-  private final HashMap<String, String> curUriMap = new HashMap<String, String>();
+  protected final HashMap<String, String> curUriMap = new HashMap<String, String>();
   /**
    * Static, so it outlives a single activity instance; onCreate overwrites it from preferences.
    */
@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback 
               CommonProvider.getInstance().deleteLogout();
 
               // Logout
-              Intent in = new Intent(getApplicationContext(), LoginActivity.class);
+              Intent in = new Intent(getApplicationContext(), loginActivity());
               context.startActivity(in);
               finish();
             }
@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback 
               CommonProvider.getInstance().deleteLogout();
 
               // Logout
-              Intent in = new Intent(getApplicationContext(), LoginActivity.class);
+              Intent in = new Intent(getApplicationContext(), loginActivity());
               context.startActivity(in);
               finish();
             } else {
@@ -390,7 +390,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback 
       CommonProvider.getInstance().deleteLogout();
 
       // Logout
-      Intent in = new Intent(getApplicationContext(), LoginActivity.class);
+      Intent in = new Intent(getApplicationContext(), loginActivity());
       startActivity(in);
       finish();
       return;
@@ -404,16 +404,16 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback 
       finish();
       return;
     }
-    setContentView(R.layout.fragment_phone);
+    setContentView(contentLayout());
 
     // The keys are the tab strings, which are also fragment class names, so setTabBarActive can
     // look up a tab's text color by its tag.
     colorsMapTabBarText = new HashMap<String, Integer>() {{
-      put(getResources().getString(R.string.phone_fragment_featured), Color.parseColor("#84bc4c"));
-      put(getResources().getString(R.string.phone_fragment_all), Color.parseColor("#48a4cc"));
-      put(getResources().getString(R.string.phone_fragment_mystuff), Color.parseColor("#f0247c"));
-      put(getResources().getString(R.string.phone_fragment_download), Color.parseColor("#ffa42c"));
-      put(getResources().getString(R.string.phone_fragment_myaccount), Color.parseColor("#ffd424"));
+      put(screenTag(R.string.phone_fragment_featured), Color.parseColor("#84bc4c"));
+      put(screenTag(R.string.phone_fragment_all), Color.parseColor("#48a4cc"));
+      put(screenTag(R.string.phone_fragment_mystuff), Color.parseColor("#f0247c"));
+      put(screenTag(R.string.phone_fragment_download), Color.parseColor("#ffa42c"));
+      put(screenTag(R.string.phone_fragment_myaccount), Color.parseColor("#ffd424"));
     }};
 
     FiltersPreferences preferences = new FiltersPreferences(instance);
@@ -513,7 +513,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback 
           new IntentFilter("playback.cast"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
-    setTabBarActive(getResources().getString(R.string.phone_fragment_featured));
+    setTabBarActive(screenTag(R.string.phone_fragment_featured));
 
     scheduleJob();
     startService(new Intent(this, NetworkSchedulerService.class));
@@ -627,9 +627,9 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback 
       }
     } else {
       String tag = curUriMap.containsKey("parent") ? curUriMap.get("parent") : null;
-      if (tag != null && !curUri.equals("com.quarivex.android.fragment.phone.FeatureFragment")) {
+      if (tag != null && !curUri.equals(screenTag(R.string.phone_fragment_featured))) {
         navigationView.setSelectedItemId(R.id.mn_featured);
-        setTabBarActive(getResources().getString(R.string.phone_fragment_featured));
+        setTabBarActive(screenTag(R.string.phone_fragment_featured));
       } else {
         finish();
         super.onBackPressed();
@@ -660,7 +660,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback 
       @Override
       public void onClick(View view) {
         navigationView.setSelectedItemId(R.id.mn_featured);
-        setTabBarActive(getResources().getString(R.string.phone_fragment_featured));
+        setTabBarActive(screenTag(R.string.phone_fragment_featured));
       }
     });
 
@@ -679,7 +679,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback 
               new SessionSearch(instance).finalSearch();
               Bundle bundle = new Bundle();
               bundle.putString("wordSearch", etxSearch.getText().toString().trim());
-              onEventAction(getResources().getString(R.string.phone_fragment_search), bundle);
+              onEventAction(screenTag(R.string.phone_fragment_search), bundle);
               return true;
             }
             return false;
@@ -720,27 +720,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback 
 
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(curUri);
             if (fragment != null) {
-              // Tab screens reset "parent" and clear "child". Search and episode screens update
-              // only "child", so back still returns to their tab.
-              if (fragment instanceof FeatureFragment) {
-                curUriMap.put("parent", curUri);
-                curUriMap.put("child", null);
-                ((FeatureFragment) fragment).onFilters();
-              } else if (fragment instanceof AllFragment) {
-                curUriMap.put("parent", curUri);
-                curUriMap.put("child", null);
-                ((AllFragment) fragment).onFilters();
-              } else if (fragment instanceof MystuffFragment) {
-                curUriMap.put("parent", curUri);
-                curUriMap.put("child", null);
-                ((MystuffFragment) fragment).onFilters();
-              } else if (fragment instanceof SearchFragment) {
-                curUriMap.put("child", curUri);
-                ((SearchFragment) fragment).onFilters();
-              } else if (fragment instanceof EpisodeFragment) {
-                curUriMap.put("child", curUri);
-                ((EpisodeFragment) fragment).onFilters();
-              }
+              filterFragment(fragment);
             }
           }
         });
@@ -767,6 +747,55 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback 
           }
         }
       });
+    }
+  }
+
+  // The hooks below give the phone layout, screens and activities; the tablet MainActivity extends
+  // this class and overrides them with its own.
+
+  protected int contentLayout() {
+    return R.layout.fragment_phone;
+  }
+
+  /**
+   * The tag, a fragment class name, of the screen that a phone_fragment_* string names.
+   */
+  protected String screenTag(int phoneTagId) {
+    return getString(phoneTagId);
+  }
+
+  protected Class<?> loginActivity() {
+    return LoginActivity.class;
+  }
+
+  protected Class<?> playerActivity() {
+    return VideoPlayerActivity.class;
+  }
+
+  /**
+   * Refilters the visible screen after a language change.
+   */
+  protected void filterFragment(Fragment fragment) {
+    // Tab screens reset "parent" and clear "child". Search and episode screens update
+    // only "child", so back still returns to their tab.
+    if (fragment instanceof FeatureFragment) {
+      curUriMap.put("parent", curUri);
+      curUriMap.put("child", null);
+      ((FeatureFragment) fragment).onFilters();
+    } else if (fragment instanceof AllFragment) {
+      curUriMap.put("parent", curUri);
+      curUriMap.put("child", null);
+      ((AllFragment) fragment).onFilters();
+    } else if (fragment instanceof MystuffFragment) {
+      curUriMap.put("parent", curUri);
+      curUriMap.put("child", null);
+      ((MystuffFragment) fragment).onFilters();
+    } else if (fragment instanceof SearchFragment) {
+      curUriMap.put("child", curUri);
+      ((SearchFragment) fragment).onFilters();
+    } else if (fragment instanceof EpisodeFragment) {
+      curUriMap.put("child", curUri);
+      ((EpisodeFragment) fragment).onFilters();
     }
   }
 
@@ -811,7 +840,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback 
       // sku, language and action are required. file may be absent, and the position defaults to 0.
       if (intent != null && intent.getStringExtra("sku") != null && intent.getStringExtra(
           "language") != null && intent.getStringExtra("action") != null) {
-        Intent in = new Intent(instance, VideoPlayerActivity.class);
+        Intent in = new Intent(instance, playerActivity());
         in.putExtra("language", intent.getStringExtra("language"));
         in.putExtra("sku", intent.getStringExtra("sku"));
         in.putExtra("action", intent.getStringExtra("action"));
@@ -829,11 +858,11 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback 
     if (!tag.equalsIgnoreCase("reload")) {
       curUri = tag;
     }
-    if (curUri.equals(getString(R.string.phone_fragment_featured)) || curUri.equals(
-        getString(R.string.phone_fragment_all)) || curUri.equals(
-        getString(R.string.phone_fragment_download)) || curUri.equals(
-        getString(R.string.phone_fragment_mystuff)) || curUri.equals(
-        getString(R.string.phone_fragment_myaccount))) {
+    if (curUri.equals(screenTag(R.string.phone_fragment_featured)) || curUri.equals(
+        screenTag(R.string.phone_fragment_all)) || curUri.equals(
+        screenTag(R.string.phone_fragment_download)) || curUri.equals(
+        screenTag(R.string.phone_fragment_mystuff)) || curUri.equals(
+        screenTag(R.string.phone_fragment_myaccount))) {
       // "parent" holds the last bottom-tab screen and "child" the screen opened on top of it, or
       // null. onBackPressed navigates back using only these two entries.
       curUriMap.put("parent", curUri);
@@ -867,7 +896,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback 
     // curUri is both the fragment's class name and its transaction tag, so every tab string and
     // every tag passed to onEventAction must be a fully qualified Fragment class name. A null or
     // empty value falls back to the featured screen.
-    curUri = QuarivexAPI.isNullOrEmty(curUri) ? "com.quarivex.android.fragment.phone.FeatureFragment" : curUri;
+    curUri = QuarivexAPI.isNullOrEmty(curUri) ? screenTag(R.string.phone_fragment_featured) : curUri;
     Fragment fragment;
     try {
       fragment = (Fragment)Class.forName(curUri)
@@ -876,11 +905,11 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback 
       return;
     }
 
-    if (curUri.equals(getString(R.string.phone_fragment_featured)) || curUri.equals(
-        getString(R.string.phone_fragment_all)) || curUri.equals(
-        getString(R.string.phone_fragment_download)) || curUri.equals(
-        getString(R.string.phone_fragment_mystuff)) || curUri.equals(
-        getString(R.string.phone_fragment_myaccount))) {
+    if (curUri.equals(screenTag(R.string.phone_fragment_featured)) || curUri.equals(
+        screenTag(R.string.phone_fragment_all)) || curUri.equals(
+        screenTag(R.string.phone_fragment_download)) || curUri.equals(
+        screenTag(R.string.phone_fragment_mystuff)) || curUri.equals(
+        screenTag(R.string.phone_fragment_myaccount))) {
       curUriMap.put("parent", curUri);
       curUriMap.put("child", null);
     } else {
