@@ -6,14 +6,16 @@ import static org.junit.Assert.assertNotEquals;
 import android.os.Looper;
 
 import com.quarivex.android.QuarivexTestBase;
+import com.quarivex.android.crypt.MCrypt;
+import com.quarivex.android.tasks.QrCodeTask;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
-@Config(application = android.app.Application.class) // until QuarivexApp compiles
 public class AsyncTaskTest extends QuarivexTestBase {
 
     /** Records which hook ran, and on which thread, in order. */
@@ -56,20 +58,29 @@ public class AsyncTaskTest extends QuarivexTestBase {
     }
 
     @Test
-    public void resultOrErrorReachesMainThreadEvenWhenStartedElsewhere() throws Exception {
-        Probe ok = new Probe(null);
-        Probe failing = new Probe(new Exception("offline"));
-        Thread caller = new Thread(() -> {
-            ok.execute();
-            failing.execute();
-        });
-        caller.start();
-        caller.join();
+    public void qrCodeScannedOnTheDetectorThreadAnswersOnTheMainThread() throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("qrcode", "TVPAIR-4821");
+        params.put("key", MCrypt.bytesToHex(new MCrypt().encrypt("jane@example.com@===@secret1")));
+        List<String> answers = new ArrayList<>();
+        QrCodeTask task = new QrCodeTask(params, RuntimeEnvironment.getApplication(),
+                result -> answers.add(result.get("status") + " " + Probe.isMain()));
+        Thread detector = new Thread(task::execute);
+        detector.start();
+        detector.join();
         settle();
 
-        assertEquals(List.of("post done true"), ok.calls);
+        assertEquals(List.of("OK true"), answers);
+    }
+
+    @Test
+    public void errorReachesMainThreadInsteadOfResult() throws Exception {
+        Probe failing = new Probe(new Exception("offline"));
+        failing.execute();
+        settle();
+
         assertEquals(List.of("error offline true"), failing.calls);
-        assertNotEquals(Looper.getMainLooper().getThread(), ok.worker);
+        assertNotEquals(Looper.getMainLooper().getThread(), failing.worker);
     }
 
     @Test
