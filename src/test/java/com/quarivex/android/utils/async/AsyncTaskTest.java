@@ -8,12 +8,10 @@ import android.os.Looper;
 import com.quarivex.android.QuarivexTestBase;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@Config(application = android.app.Application.class) // until QuarivexApp compiles
 public class AsyncTaskTest extends QuarivexTestBase {
 
     /** Records which hook ran, and on which thread, in order. */
