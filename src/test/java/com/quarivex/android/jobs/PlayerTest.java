@@ -1,0 +1,118 @@
+package com.quarivex.android.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+import android.os.Environment;
+
+import com.quarivex.android.R;
+import com.quarivex.android.utils.QuarivexAPI;
+import com.quarivex.server.QuarivexServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Streaming playback in the phone and tablet VideoPlayerActivity. */
+public class PlayerTest extends MediaBase {
+
+    @Test
+    public void phoneStreamsWatchAllThenCloses() throws Exception {
+        streamsWatchAllThenCloses();
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void tabletStreamsWatchAllThenCloses() throws Exception {
+        streamsWatchAllThenCloses();
+    }
+
+    /** Watch All of the first volume: the first episode plays to its end, the second follows. */
+    private void streamsWatchAllThenCloses() throws Exception {
+        QuarivexAPI.startPlayer(main, player(), map("sku", "BB101", "language", "English",
+                "action", "watchurlandroid", "skus", "BB101,BB102"));
+        Activity player = started();
+        MediaPlayer mediaPlayer = ReflectionHelpers.getField(player, "mediaPlayer");
+        assertTrue(QuarivexServer.received("watchURL").path.endsWith(
+                "/tmptype/" + (tablet() ? "tablet" : "phone") + "/sku/BB101/language/English/cid/1001"));
+        assertEquals(DataSource.toDataSource(api + "media/video/BB101_English.mp4"), shadowOf(mediaPlayer).getDataSource());
+        assertEquals(State.STARTED, shadowOf(mediaPlayer).getState());
+
+        // the first frame gives the video its size
+        play(1000);
+        ((MediaPlayer.OnVideoSizeChangedListener) player).onVideoSizeChanged(mediaPlayer, 320, 240);
+        assertEquals("playing", watchLog("BB101").get("status"));
+
+        play(LENGTH);
+        assertEquals(map("status", "complete", "percent_play", "100.00"), watchLog("BB101"));
+        assertEquals(DataSource.toDataSource(api + "media/video/BB102_English.mp4"), shadowOf(mediaPlayer).getDataSource());
+        assertEquals(State.STARTED, shadowOf(mediaPlayer).getState());
+
+        shadowOf(player).clickMenuItem(R.id.action_media_close);
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void phonePlaysDownloadedFilePastItsKey() throws Exception {
+        playsDownloadedFilePastItsKey();
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void tabletPlaysDownloadedFilePastItsKey() throws Exception {
+        playsDownloadedFilePastItsKey();
+    }
+
+    /** A file as the download service leaves it: the key header, then the served video. */
+    private void playsDownloadedFilePastItsKey() throws Exception {
+        byte[] video;
+        try (InputStream in = new URL(api + "media/video/BB101_English.mp4").openStream()) {
+            video = in.readAllBytes();
+        }
+        byte[] key = QuarivexAPI.keyVideoQuarivex;
+        File file = new File(main.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "BB101_English.quarivex");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(key);
+            out.write(video);
+        }
+        // the player's source names its offset and the bytes from there on
+        DataSource.setFileDescriptorTransform((fd, offset) -> {
+            try {
+                FileInputStream in = new FileInputStream(fd);
+                in.skip(offset);
+                return offset + ":" + Arrays.hashCode(in.readAllBytes());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+
+        QuarivexAPI.startPlayer(main, player(), map("sku", "BB101", "language", "English",
+                "action", "localhost", "file", file.getName()));
+        Activity player = started();
+        MediaPlayer mediaPlayer = ReflectionHelpers.getField(player, "mediaPlayer");
+        assertEquals(DataSource.toDataSource(key.length + ":" + Arrays.hashCode(video)), shadowOf(mediaPlayer).getDataSource());
+        assertEquals(State.STARTED, shadowOf(mediaPlayer).getState());
+    }
+
+    /** The server gives Jane no URL for an episode she may not watch: the player closes. */
+    @Test
+    public void emptyWatchUrlClosesThePlayer() throws Exception {
+        QuarivexAPI.startPlayer(main, player(), map("sku", "BB103", "language", "English", "action", "watchurlandroid"));
+        Activity player = started();
+        assertTrue(QuarivexServer.received("watchURL").path.contains("/sku/BB103/"));
+        assertTrue(player.isFinishing());
+    }
+}
