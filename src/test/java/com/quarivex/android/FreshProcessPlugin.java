@@ -10,7 +10,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Each test is a fresh process: before Robolectric creates the application, the process-wide cast
  * state of the previous test (the cast manager, MediaRouter's global router tied to the previous
- * application) is dropped, so QuarivexApp sets it up again.
+ * application, the download list) is dropped, so QuarivexApp sets it up again.
  */
 public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -18,5 +18,6 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
         ReflectionHelpers.setStaticField(MediaRouter.class, "sGlobal", null);
         ReflectionHelpers.setStaticField(VideoCastManager.class, "sInstance", null);
         ReflectionHelpers.setStaticField(QuarivexApp.class, "mCastMgr", null);
+        ReflectionHelpers.setStaticField(QuarivexApp.class, "urldownload", null);
     }
 }

@@ -1,0 +1,239 @@
+package com.quarivex.android.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.quarivex.android.R;
+import com.quarivex.android.downloadvideo.DownloadService;
+import com.quarivex.android.provider.CommonProvider;
+import com.quarivex.android.tasks.GetLinkFileTask;
+import com.quarivex.server.QuarivexServer;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** The Downloads tab and the download service, on the phone and the tablet. */
+public class DownloadsTest extends MediaBase {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<DownloadService> service;
+
+    /** The episode page's Download button: the server's link is stored as a download row. */
+    private String queue(String sku) throws Exception {
+        String url = "index.php/api/androidproduct/downloadURL/type/phone/sku/" + sku + "/language/English";
+        new GetLinkFileTask(url, map("sku", sku, "lang", "English"), null).execute();
+        settle();
+        return api + "media/video/" + sku + "_English.mp4";
+    }
+
+    private void downloadsTab() throws Exception {
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigatin_view)).setSelectedItemId(R.id.mn_downloads);
+        settle();
+    }
+
+    /** Runs the service intents the app sent, as Android would; returns them. */
+    private List<Intent> runService() throws Exception {
+        List<Intent> sent = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (!"com.quarivex.android.downloadvideo.IDownloadService".equals(intent.getAction())) {
+                continue;
+            }
+            sent.add(intent);
+            if (service == null) {
+                service = Robolectric.buildService(DownloadService.class, intent).create();
+            }
+            service.get().onStartCommand(intent, 0, 1);
+            settle();
+        }
+        return sent;
+    }
+
+    private static void freeSpace(int blocks) {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks);
+    }
+
+    private int badge() {
+        return ((BottomNavigationView) main.findViewById(R.id.bottom_navigatin_view)).getBadge(R.id.mn_downloads).getNumber();
+    }
+
+    private boolean badgeShown() {
+        return ((BottomNavigationView) main.findViewById(R.id.bottom_navigatin_view)).getBadge(R.id.mn_downloads).isVisible();
+    }
+
+    /** The stats rows the server stored: their kind and sku, sorted. */
+    private static List<String> stats() throws Exception {
+        List<String> rows = new ArrayList<>();
+        JSONArray stored = QuarivexServer.state().getJSONArray("stats");
+        for (int i = 0; i < stored.length(); i++) {
+            rows.add(stored.getJSONObject(i).getString("stats") + " " + stored.getJSONObject(i).getString("sku"));
+        }
+        Collections.sort(rows);
+        return rows;
+    }
+
+    @Test
+    public void phoneDownloadsQueueThenWatchesAndDeletes() throws Exception {
+        downloadsQueueThenWatchesAndDeletes();
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void tabletDownloadsQueueThenWatchesAndDeletes() throws Exception {
+        downloadsQueueThenWatchesAndDeletes();
+    }
+
+    private void downloadsQueueThenWatchesAndDeletes() throws Exception {
+        freeSpace(100_000);
+        String first = queue("BB101");
+        String second = queue("BB102");
+        downloadsTab();
+        ListView queued = main.findViewById(R.id.downloadlist);
+        assertEquals(2, queued.getAdapter().getCount());
+        assertEquals(2, badge());
+
+        // the service reports progress on the first row
+        app.sendBroadcast(new Intent("RecieveIDownloadService").setPackage(app.getPackageName())
+                .putExtra("type", 0).putExtra("url", first).putExtra("process_speed", "12").putExtra("process_progress", "40"));
+        settle();
+        View row = queued.findViewWithTag(first);
+        assertEquals(40, ((ProgressBar) row.findViewById(R.id.progressbarqued)).getProgress());
+
+        List<Intent> started = runService();
+        assertEquals(first, started.get(0).getStringExtra("url"));
+        assertEquals(second, started.get(1).getStringExtra("url"));
+        File movies = app.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+        assertTrue(new File(movies, "BB101_English.quarivex").exists());
+        assertEquals("BB102_English.quarivex", CommonProvider.getInstance().getFileDownloaded("BB102", "English"));
+        assertEquals(0, queued.getAdapter().getCount());
+        ExpandableListView downloaded = main.findViewById(R.id.listviewDowload);
+        assertEquals(1, downloaded.getExpandableListAdapter().getGroupCount());
+        assertEquals(2, downloaded.getExpandableListAdapter().getChildrenCount(0));
+        assertFalse(badgeShown());
+        assertEquals(List.of("downloadstats BB101", "downloadstats BB102", "watchstats BB101", "watchstats BB102"), stats());
+
+        // the downloaded episode plays from its file
+        downloaded.findViewById(R.id.btwatch).performClick();
+        Intent watch = shadowOf(app).getNextStartedActivity();
+        assertEquals(player(), watch.getComponent().getClassName());
+        assertEquals("localhost", watch.getStringExtra("action"));
+        assertEquals("BB101_English.quarivex", watch.getStringExtra("file"));
+
+        downloaded.findViewById(R.id.btDelete).performClick();
+        assertTrue(new File(movies, "BB101_English.quarivex").exists());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.delete_quarivex_video), ((TextView) confirm.findViewById(R.id.message)).getText().toString());
+        confirm.findViewById(R.id.dialogButtonOK).performClick();
+        settle();
+        assertFalse(new File(movies, "BB101_English.quarivex").exists());
+        assertEquals("", CommonProvider.getInstance().getFileDownloaded("BB101", "English"));
+        assertEquals(1, downloaded.getExpandableListAdapter().getChildrenCount(0));
+    }
+
+    @Test
+    public void phoneRowButtonsPauseResumeCancelAndShowErrors() throws Exception {
+        rowButtonsPauseResumeCancelAndShowErrors();
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void tabletRowButtonsPauseResumeCancelAndShowErrors() throws Exception {
+        rowButtonsPauseResumeCancelAndShowErrors();
+    }
+
+    private void rowButtonsPauseResumeCancelAndShowErrors() throws Exception {
+        freeSpace(100_000);
+        String first = queue("BB101");
+        String second = queue("BB102");
+        downloadsTab();
+        assertEquals(List.of("6 " + first), sentToService());
+        ListView queued = main.findViewById(R.id.downloadlist);
+        View button = queued.findViewWithTag(first).findViewById(R.id.btPause_Resume);
+
+        button.performClick();
+        assertEquals(List.of("3 " + first), sentToService());
+        assertEquals("3", CommonProvider.getInstance().getDownload("BB101", "English").get("status"));
+
+        freeSpace(0);
+        button.performClick();
+        assertEquals("Your storage space is full.", dialogText());
+        freeSpace(100_000);
+        button.performClick();
+        List<Intent> resume = sentToServiceIntents();
+        assertEquals(5, resume.get(0).getIntExtra("type", -1));
+        assertEquals("1", CommonProvider.getInstance().getDownload("BB101", "English").get("status"));
+
+        queued.findViewWithTag(second).findViewById(R.id.btCancel).performClick();
+        settle();
+        assertEquals(List.of("4 " + second), sentToService());
+        assertEquals(null, CommonProvider.getInstance().getDownload("BB102", "English"));
+        assertEquals(1, queued.getAdapter().getCount());
+        assertEquals(1, badge());
+
+        // the network goes while the service starts the download: the row shows paused
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setDefaultNetworkActive(false);
+        service = Robolectric.buildService(DownloadService.class, resume.get(0)).create();
+        service.get().onStartCommand(resume.get(0), 0, 1);
+        settle();
+        assertEquals("You can't download in offline mode.", dialogText());
+        assertEquals("resume", button.getTag());
+        button.performClick();
+        assertEquals("You can't download in offline mode.", dialogText());
+        assertEquals(List.of(), sentToService());
+    }
+
+    private List<Intent> sentToServiceIntents() {
+        List<Intent> sent = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if ("com.quarivex.android.downloadvideo.IDownloadService".equals(intent.getAction())) {
+                sent.add(intent);
+            }
+        }
+        return sent;
+    }
+
+    /** The service intents the app sent since the last look: "type url". */
+    private List<String> sentToService() {
+        List<String> sent = new ArrayList<>();
+        for (Intent intent : sentToServiceIntents()) {
+            sent.add(intent.getIntExtra("type", -1) + " " + intent.getStringExtra("url"));
+        }
+        return sent;
+    }
+
+    /** The message of the dialog on screen, which is then dismissed. */
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        String text = ((TextView) dialog.findViewById(R.id.message)).getText().toString();
+        dialog.dismiss();
+        return text;
+    }
+}
