@@ -1,5 +1,6 @@
 package com.quarivex.android.jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,9 +23,15 @@ import com.quarivex.android.R;
 import com.quarivex.android.downloadvideo.DownloadService;
 import com.quarivex.android.provider.CommonProvider;
 import com.quarivex.android.tasks.GetLinkFileTask;
+import com.quarivex.android.utils.QuarivexAPI;
 import com.quarivex.server.QuarivexServer;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -206,6 +213,45 @@ public class DownloadsTest extends MediaBase {
         button.performClick();
         assertEquals("You can't download in offline mode.", dialogText());
         assertEquals(List.of(), sentToService());
+    }
+
+    /** A download paused halfway goes on from its temp file: the finished file is whole. */
+    @Test
+    public void pausedDownloadResumesFromItsTempFile() throws Exception {
+        freeSpace(100_000);
+        String url = queue("BB101");
+        byte[] video;
+        try (InputStream in = new URL(url).openStream()) {
+            video = in.readAllBytes();
+        }
+        File movies = app.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+        try (FileOutputStream temp = new FileOutputStream(new File(movies, "BB101_English.oznoztmp"))) {
+            temp.write(QuarivexAPI.keyVideoQuarivex);
+            temp.write(video, 0, video.length / 2);
+        }
+        downloadsTab();
+        runService();
+        byte[] stored = Files.readAllBytes(new File(movies, "BB101_English.quarivex").toPath());
+        assertArrayEquals(video, Arrays.copyOfRange(stored, QuarivexAPI.keyVideoQuarivex.length, stored.length));
+    }
+
+    /** Cancelling the running download hands the slot to the next queued one. */
+    @Test
+    public void cancellingTheRunningDownloadStartsTheNext() throws Exception {
+        freeSpace(100_000);
+        String first = queue("BB101");
+        String second = queue("BB102");
+        downloadsTab();
+        ListView queued = main.findViewById(R.id.downloadlist);
+        queued.findViewWithTag(first).findViewById(R.id.btCancel).performClick();
+        List<Intent> started = sentToServiceIntents();
+        service = Robolectric.buildService(DownloadService.class, started.get(0)).create();
+        for (Intent intent : started) {
+            service.get().onStartCommand(intent, 0, 1);
+        }
+        settle();
+        assertEquals(List.of("6 " + second), sentToService());
+        assertEquals("1", CommonProvider.getInstance().getDownload("BB102", "English").get("status"));
     }
 
     private List<Intent> sentToServiceIntents() {

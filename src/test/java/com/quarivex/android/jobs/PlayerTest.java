@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.view.MotionEvent;
 
 import com.quarivex.android.R;
 import com.quarivex.android.utils.QuarivexAPI;
@@ -46,6 +47,8 @@ public class PlayerTest extends MediaBase {
                 "action", "watchurlandroid", "skus", "BB101,BB102"));
         Activity player = started();
         MediaPlayer mediaPlayer = ReflectionHelpers.getField(player, "mediaPlayer");
+        // BB101 is the free episode: its start is reported
+        assertEquals("BB101", QuarivexServer.received("syncefreeepisode").params.get("sku"));
         assertTrue(QuarivexServer.received("watchURL").path.endsWith(
                 "/tmptype/" + (tablet() ? "tablet" : "phone") + "/sku/BB101/language/English/cid/1001"));
         assertEquals(DataSource.toDataSource(api + "media/video/BB101_English.mp4"), shadowOf(mediaPlayer).getDataSource());
@@ -107,9 +110,35 @@ public class PlayerTest extends MediaBase {
         assertEquals(State.STARTED, shadowOf(mediaPlayer).getState());
     }
 
-    /** The server gives Jane no URL for an episode she may not watch: the player closes. */
+    /** Ten seconds watched, fifteen skipped, the rest watched: 45 of 60 seconds count. */
     @Test
-    public void emptyWatchUrlClosesThePlayer() throws Exception {
+    public void skippedTimeIsLeftOutOfThePercentWatched() throws Exception {
+        QuarivexAPI.startPlayer(main, player(), map("sku", "BB101", "language", "English", "action", "watchurlandroid"));
+        Activity player = started();
+        play(1000);
+        MediaPlayer mediaPlayer = ReflectionHelpers.getField(player, "mediaPlayer");
+        ((MediaPlayer.OnVideoSizeChangedListener) player).onVideoSizeChanged(mediaPlayer, 320, 240);
+        play(9000);
+        player.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        player.findViewById(R.id.ffwd).performClick();
+        play(LENGTH);
+        assertEquals(map("status", "complete", "percent_play", "75.00"), watchLog("BB101"));
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void phoneClosesOnAnEmptyWatchUrl() throws Exception {
+        closesOnAnEmptyWatchUrl();
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void tabletClosesOnAnEmptyWatchUrl() throws Exception {
+        closesOnAnEmptyWatchUrl();
+    }
+
+    /** The server gives Jane no URL for an episode she may not watch: the player closes. */
+    private void closesOnAnEmptyWatchUrl() throws Exception {
         QuarivexAPI.startPlayer(main, player(), map("sku", "BB103", "language", "English", "action", "watchurlandroid"));
         Activity player = started();
         assertTrue(QuarivexServer.received("watchURL").path.contains("/sku/BB103/"));

@@ -1,0 +1,57 @@
+package com.quarivex.android.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+import android.widget.VideoView;
+
+import com.quarivex.android.R;
+import com.quarivex.android.utils.QuarivexAPI;
+import com.quarivex.server.QuarivexServer;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowVideoView;
+
+/** The player with video ads: the ad service answers no ads, so the episodes play. */
+public class AdsPlayerTest extends MediaBase {
+
+    @Test
+    public void phonePlaysEpisodesAfterTheAdError() throws Exception {
+        playsEpisodesAfterTheAdError();
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void tabletPlaysEpisodesAfterTheAdError() throws Exception {
+        playsEpisodesAfterTheAdError();
+    }
+
+    private void playsEpisodesAfterTheAdError() throws Exception {
+        QuarivexAPI.startPlayer(main, "com.quarivex.android.ui.VideoPlayerWithAds.VideoAdsPlayerPhoneActivity",
+                map("sku", "BB101", "language", "English", "action", "watchurlandroid", "skus", "BB101,BB102"));
+        Activity player = started();
+        assertTrue(QuarivexServer.received("watchURL").path.endsWith("/sku/BB101/language/English/cid/1001"));
+        ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoView));
+        assertEquals(api + "media/video/BB101_English.mp4", video.getVideoPath());
+
+        // the VideoView's own player, with the VideoView's listeners, gets ready: the episode starts
+        MediaPlayer mediaPlayer = new MediaPlayer();
+        mediaPlayer.setOnPreparedListener(video.getOnPreparedListener());
+        mediaPlayer.setOnCompletionListener(video.getOnCompletionListener());
+        mediaPlayer.setDataSource(video.getVideoPath());
+        mediaPlayer.prepare();
+        settle();
+        assertEquals(State.STARTED, shadowOf(mediaPlayer).getState());
+
+        play(LENGTH);
+        assertEquals(api + "media/video/BB102_English.mp4", video.getVideoPath());
+
+        shadowOf(player).clickMenuItem(R.id.action_media_close);
+        assertTrue(player.isFinishing());
+    }
+}
