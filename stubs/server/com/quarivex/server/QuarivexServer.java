@@ -483,6 +483,7 @@ public final class QuarivexServer {
     private static JSONObject favorites(JSONObject a) throws JSONException {
         JSONArray result = new JSONArray();
         for (JSONObject b : list("brands")) {
+            if (b.optBoolean("deleted")) continue;
             String id = b.getString("brandsId");
             result.put(obj("brand_id", id, "status", a != null && contains(a.getJSONArray("favorites"), id) ? "1" : "0"));
         }

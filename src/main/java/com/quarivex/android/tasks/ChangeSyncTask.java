@@ -178,7 +178,7 @@ public class ChangeSyncTask extends AsyncTask<String, HashMap<String, String>, H
 			hListCounts.put("subscription_expired", json.getString("subscription_expired"));
 			hListCounts.put("subscribed", json.getString("subscribed"));
 			hListCounts.put("subscription_plan", json.getString("subscription_plan"));
-			hListCounts.put("preferred_lang", json.getString("preferred_langs"));
+			hListCounts.put("preferred_langs", json.getString("preferred_langs"));
 			hListCounts.put("preferred_ages", json.getString("preferred_ages"));
 			hListCounts.put("version", json.getString("version"));
 
