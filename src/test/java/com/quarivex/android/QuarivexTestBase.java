@@ -56,7 +56,8 @@ public abstract class QuarivexTestBase {
             for (StackTraceElement frame : thread.getValue()) {
                 String name = frame.getClassName();
                 app |= name.startsWith("com.quarivex.") || name.startsWith("com.bumptech.glide.");
-                idle |= name.endsWith("BlockingQueue") || name.equals("android.os.MessageQueue") || name.equals("java.util.TimerThread");
+                idle |= name.endsWith("BlockingQueue") || name.equals("android.os.MessageQueue") || name.equals("java.util.TimerThread")
+                        || name.equals("java.lang.ref.ReferenceQueue");
             }
             if (app && thread.getKey() != Thread.currentThread() && !(idle && thread.getKey().getState() != Thread.State.RUNNABLE)) {
                 return true;
