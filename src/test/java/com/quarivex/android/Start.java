@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
  * The normal test run leaves this class out (surefire excludes).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = android.app.Application.class) // until QuarivexApp compiles
 public class Start extends QuarivexTestBase {
 
     @Test

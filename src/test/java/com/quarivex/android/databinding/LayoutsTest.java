@@ -33,7 +33,6 @@ import java.util.List;
  * layouts holding a custom view class that is not written yet are passed over.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until QuarivexApp compiles
 public class LayoutsTest {
 
     private static final List<String> CUSTOM_VIEWS = Arrays.asList(

@@ -9,13 +9,11 @@ import android.os.Looper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until QuarivexApp compiles
 public class AsyncTaskTest {
 
     /** Records which hook ran, and on which thread, in order. */
