@@ -34,13 +34,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
 /**
- * Casting from the phone: the cast device stand-in is listed as "Living Room TV"; an episode
+ * Casting from the phone and the tablet: the cast device stand-in is listed as "Living Room TV"; an episode
  * playing on the phone is handed to it, followed in the chooser and taken back.
  */
 public class CastTest extends QuarivexTestBase {
@@ -67,7 +68,7 @@ public class CastTest extends QuarivexTestBase {
     @Test
     public void choosingDeviceWhilePlayingHandsEpisodeToIt() throws Exception {
         MainActivity main = signIn();
-        VideoPlayerActivity player = castEpisode();
+        Activity player = castEpisode();
         VideoCastManager castManager = QuarivexApp.getCastManager();
         assertTrue(player.isFinishing());
         assertTrue(castManager.isConnected());
@@ -114,25 +115,49 @@ public class CastTest extends QuarivexTestBase {
         assertEquals(50, log.getDouble("percent_play"), 1);
     }
 
-    /** The app's own way in: flags screen, log-in, then the main screen with its first sync. */
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void tabletHandsEpisodeToDeviceAndTakesItBack() throws Exception {
+        MainActivity main = signIn(com.quarivex.android.activity.tablet.LoginActivity.class,
+                com.quarivex.android.activity.tablet.MainActivity.class);
+        Activity player = castEpisode(com.quarivex.android.activity.tablet.VideoPlayerActivity.class);
+        assertTrue(player.isFinishing());
+        assertTrue(QuarivexApp.getCastManager().isConnected());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        pick(openChooser(main).findViewById(R.id.media_route_list), "This device");
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.quarivex.android.activity.tablet.VideoPlayerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("BB101", next.getStringExtra("sku"));
+    }
+
     private MainActivity signIn() throws Exception {
+        return signIn(LoginActivity.class, MainActivity.class);
+    }
+
+    private Activity castEpisode() throws Exception {
+        return castEpisode(VideoPlayerActivity.class);
+    }
+
+    /** The app's own way in: flags screen, log-in, then the main screen with its first sync. */
+    private MainActivity signIn(Class<? extends Activity> loginActivity, Class<? extends MainActivity> mainActivity) throws Exception {
         Robolectric.buildActivity(FlagsActivity.class).setup();
         settle();
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Activity login = Robolectric.buildActivity(loginActivity).setup().get();
         ((EditText) login.findViewById(R.id.etxtemail)).setText("jane@example.com");
         ((EditText) login.findViewById(R.id.etxtpassword)).setText("secret1");
         login.findViewById(R.id.btlogin).performClick();
         settle();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(mainActivity).setup().get();
         settle();
         return main;
     }
 
     /** Plays an episode on the phone and picks the TV in the player's cast button. */
-    private VideoPlayerActivity castEpisode() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+    private Activity castEpisode(Class<? extends Activity> playerActivity) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), playerActivity)
                 .putExtra("sku", "BB101").putExtra("language", "English").putExtra("action", "watchurlandroid");
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        Activity player = Robolectric.buildActivity(playerActivity, intent).setup().get();
         settle();
         routeButton(player.getWindow().getDecorView()).performClick();
         // the chooser refreshes its list at most every 300 ms
