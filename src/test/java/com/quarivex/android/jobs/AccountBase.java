@@ -18,9 +18,13 @@ import com.quarivex.android.QuarivexApp;
 import com.quarivex.android.QuarivexTestBase;
 import com.quarivex.android.R;
 import com.quarivex.android.activity.phone.MainActivity;
+import com.quarivex.android.crypt.MCrypt;
 import com.quarivex.android.tasks.SignInTask;
+import com.quarivex.android.tasks.SocialLoginTask;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +53,20 @@ abstract class AccountBase extends QuarivexTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
+    /** The start screen's loading, then the sign-in a provider's result leads to (an existing social account). */
+    static void socialLogin(String provider, String id, String email) throws Exception {
+        Robolectric.buildActivity(FlagsActivity.class).setup();
+        settle();
+        HashMap<String, String> info = new HashMap<>();
+        info.put("email", email);
+        info.put("provider", provider);
+        info.put("social_id", id);
+        info.put("verify_id", MCrypt.bytesToHex(new MCrypt().encrypt(id)));
+        new SocialLoginTask(info, QuarivexApp.getInstance(), null).execute();
+        settle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
     /** MainActivity (phone or tablet) with its My Account tab tapped. */
     static MainActivity myAccount() throws Exception {
         Class<? extends MainActivity> type = tablet() ? com.quarivex.android.activity.tablet.MainActivity.class : MainActivity.class;
@@ -57,6 +75,23 @@ abstract class AccountBase extends QuarivexTestBase {
         main.findViewById(R.id.mn_myaccount).performClick();
         settle();
         return main;
+    }
+
+    static List<String> rows(MainActivity main) {
+        ListView list = main.findViewById(R.id.listItem);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.itemText)).getText().toString());
+        }
+        return rows;
+    }
+
+    static String screen(String name) {
+        return "com.quarivex.android.fragment." + (tablet() ? "tablet." : "phone.") + name;
+    }
+
+    static String activity(String name) {
+        return "com.quarivex.android.activity." + (tablet() ? "tablet." : "phone.") + name;
     }
 
     static Fragment shown(MainActivity main) {

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quarivex.android.FlagsActivity;
 import com.quarivex.android.R;
@@ -18,9 +16,7 @@ import com.quarivex.android.activity.phone.MainActivity;
 import com.quarivex.android.preferences.AccountPreferences;
 import com.quarivex.server.QuarivexServer;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,23 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The account menu and the screens it opens: About, preferences, log out. */
 public class MyAccountTest extends AccountBase {
-
-    static List<String> rows(MainActivity main) {
-        ListView list = main.findViewById(R.id.listItem);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.itemText)).getText().toString());
-        }
-        return rows;
-    }
-
-    static String screen(String name) {
-        return "com.quarivex.android.fragment." + (tablet() ? "tablet." : "phone.") + name;
-    }
-
-    static String activity(String name) {
-        return "com.quarivex.android.activity." + (tablet() ? "tablet." : "phone.") + name;
-    }
 
     @Test
     public void menuRowsForGuestAndUser() throws Exception {
