@@ -802,7 +802,7 @@ public final class QuarivexServer {
             a.put("card", number.substring(number.length() - 4));
         }
         return obj("action", "done", "message", withCard ? "Your payment information has been saved." : "Your billing address has been saved.",
-                "ccode", a.getString("ccode"), "ccdoe", a.getString("ccode"), "brands", brands(a));
+                "ccode", a.getString("ccode"), "brands", brands(a));
     }
 
     private static JSONObject defaults(Request r) throws JSONException {

@@ -409,7 +409,16 @@ public class BillingaddressActivity extends FragmentActivity {
 									// returned code and brands, then hands the message back to the
 									// caller with result code 1.
 									if(jObjectAdress.get("action").toString().equalsIgnoreCase("done")){
-									accountPref.saveOneKey("ccode",jObjectAdress.getString("ccdoe"));
+									accountPref.saveOneKey("ccode",jObjectAdress.getString("ccode"));
+									// The accepted address is kept for the next visit and the card screen.
+									HashMap<String, String> billing = new HashMap<String, String>(params);
+									billing.put("email", accountPref.getOneKeyValue("email"));
+									billing.put("phone", params.get("telephone"));
+									billing.put("streetaddress", params.get("street_0"));
+									billing.put("zipcode", params.get("postcode"));
+									billing.put("statename", strRegion);
+									billing.put("country", country.getSelectedItem().toString());
+									CommonProvider.getInstance().saveBillingAddress(billing);
 
 										JSONArray jsArrayBrands = new JSONArray(jObjectAdress.getString("brands"));
 										if (jsArrayBrands.length() > 0) {							

@@ -518,6 +518,15 @@ public class BillingaddressActivity extends FragmentActivity
                 // other action shows the server's message and keeps the form open.
                 if (action.equalsIgnoreCase("done")) {
                   accountPref.saveOneKey("ccode", jsonObj.get("ccode").toString());
+                  // The accepted address is kept for the next visit and the card screen.
+                  HashMap billing = new HashMap(postData);
+                  billing.put("email", accountPref.getString("email", ""));
+                  billing.put("phone", postData.get("telephone"));
+                  billing.put("streetaddress", postData.get("street_0"));
+                  billing.put("zipcode", postData.get("postcode"));
+                  billing.put("statename", strRegion);
+                  billing.put("country", country.getSelectedItem().toString());
+                  CommonProvider.getInstance().saveBillingAddress(billing);
                   JSONArray jsonArray = new JSONArray(jsonObj.getString("brands"));
                   // An empty brands array saves nothing but still completes the success path.
                   if (jsonArray.length() > 0)
