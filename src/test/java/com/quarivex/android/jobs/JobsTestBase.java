@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,9 @@ import com.quarivex.android.preferences.AccountPreferences;
 import com.quarivex.server.QuarivexServer;
 
 import java.util.Calendar;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -115,5 +119,19 @@ abstract class JobsTestBase extends QuarivexTestBase {
         assertNotNull(QuarivexServer.received("verifysubscriber"));
         assertNull(next());
         assertFalse(activity.isFinishing());
+
+        // paid (set here by the test alone): the next return opens Main
+        JSONObject paid = null;
+        JSONArray accounts = QuarivexServer.state().getJSONArray("accounts");
+        for (int i = 0; i < accounts.length(); i++) {
+            if (key.equals("acuuid__" + accounts.getJSONObject(i).getString("uuid"))) paid = accounts.getJSONObject(i);
+        }
+        paid.put("plan", "premium").put("premium_until", "2099-12-31");
+        plans.pause().stop().restart().resume();
+        settle();
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(main.getComponent().getClassName().endsWith("MainActivity"));
+        assertEquals("premium", main.getStringExtra("planSelected"));
+        assertEquals("premium", new AccountPreferences(activity).getOneKeyValue("subscription_plan"));
     }
 }

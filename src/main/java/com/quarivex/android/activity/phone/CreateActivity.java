@@ -240,9 +240,9 @@ public class CreateActivity extends FragmentActivity implements onAsyncListener 
 					Toasty.error(this, Objects.requireNonNull(result.get("message")), Toast.LENGTH_SHORT, true).show();
 				}
 			} else if (result.containsKey("task") && Objects.equals(result.get("task"), "Verifysubscriber")) {
-				if (Objects.equals(result.get("subscription_plan"), "premiums") && Objects.equals(result.get("subscribed"), "TRUE") && Objects.equals(result.get("subscription_expired"), "FALSE")) {
+				if (Objects.equals(result.get("subscription_plan"), "premium") && Objects.equals(result.get("subscribed"), "TRUE") && Objects.equals(result.get("subscription_expired"), "FALSE")) {
 					Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-					intent.putExtra("planSelected", "premiums");
+					intent.putExtra("planSelected", "premium");
 					startActivity(intent);
 					finish();
 

@@ -162,13 +162,13 @@ public class SubscriberPlanActivity extends FragmentActivity implements onAsyncL
             // The "task" value tells the two background calls apart, since this activity listens
             // to both.
             if (result.containsKey("task") && Objects.equals(result.get("task"), "Verifysubscriber")) {
-                // The app only moves on when the server reports "premiums", subscribed "TRUE" and
+                // The app only moves on when the server reports "premium", subscribed "TRUE" and
                 // not expired. A missing key compares as null and fails, which leaves the user on
                 // this screen.
-                if (Objects.equals(result.get("subscription_plan"), "premiums")) {
+                if (Objects.equals(result.get("subscription_plan"), "premium")) {
                     if (Objects.equals(result.get("subscribed"), "TRUE") && Objects.equals(result.get("subscription_expired"), "FALSE")) {
                         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                        intent.putExtra("planSelected", "premiums");
+                        intent.putExtra("planSelected", "premium");
                         startActivity(intent);
                         finish();
                     }

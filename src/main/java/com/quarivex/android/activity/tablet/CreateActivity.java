@@ -208,11 +208,11 @@ public class CreateActivity extends FragmentActivity implements onAsyncListener{
                     Toasty.error(this, Objects.requireNonNull(hashMaps.get("message")), Toast.LENGTH_SHORT, true).show();
                 }
 			} else if(hashMaps.containsKey("task") && Objects.equals(hashMaps.get("task"), "Verifysubscriber")){
-                if (Objects.equals(hashMaps.get("subscription_plan"), "premiums") 
+                if (Objects.equals(hashMaps.get("subscription_plan"), "premium") 
                     && Objects.equals(hashMaps.get("subscribed"), "TRUE") 
                     && Objects.equals(hashMaps.get("subscription_expired"), "FALSE")) {
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                    intent.putExtra("planSelected", "premiums");
+                    intent.putExtra("planSelected", "premium");
                     startActivity(intent);
                     finish();
                 }

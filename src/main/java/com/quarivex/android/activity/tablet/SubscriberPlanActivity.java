@@ -168,11 +168,11 @@ public class SubscriberPlanActivity extends FragmentActivity implements onAsyncL
         progressHUD.dismiss();
         if (result != null) {
             if (result.containsKey("task") && Objects.equals(result.get("task"), "Verifysubscriber")) {
-                // The server must report "premiums" (with an s), subscribed "TRUE" and expired
+                // The server must report "premium", subscribed "TRUE" and expired
                 // "FALSE". Otherwise nothing happens and the user stays on this screen.
-                if (Objects.equals(result.get("subscription_plan"), "premiums") && Objects.equals(result.get("subscribed"), "TRUE") && Objects.equals(result.get("subscription_expired"), "FALSE")) {
+                if (Objects.equals(result.get("subscription_plan"), "premium") && Objects.equals(result.get("subscribed"), "TRUE") && Objects.equals(result.get("subscription_expired"), "FALSE")) {
                     Intent intent3 = new Intent(getApplicationContext(), MainActivity.class);
-                    intent3.putExtra("planSelected", "premiums");
+                    intent3.putExtra("planSelected", "premium");
                     startActivity(intent3);
                     finish();
                 }

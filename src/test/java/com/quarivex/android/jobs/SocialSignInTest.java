@@ -1,0 +1,135 @@
+package com.quarivex.android.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.quarivex.android.R;
+import com.quarivex.android.preferences.AccountPreferences;
+import com.quarivex.server.QuarivexServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Social sign-in (Facebook, Google, Apple) and the new account's plan choice, on phone and tablet. */
+public class SocialSignInTest extends JobsTestBase {
+
+    private static final String PHONE = "com.quarivex.android.activity.phone.";
+    private static final String TABLET = "com.quarivex.android.activity.tablet.";
+
+    @After
+    public void noAppleIdentity() {
+        for (String field : new String[]{"uid", "name", "email"}) System.clearProperty("quarivex.apple." + field);
+    }
+
+    /** Taps a sign-in button; the sign-in screen answers with the given result. */
+    private static String signIn(Activity login, int button, int result, Intent account) throws InterruptedException {
+        tap(login, button);
+        ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
+        if (request != null) {
+            shadowOf(login).receiveResult(request.intent, result, account);
+            settle();
+        }
+        return next();
+    }
+
+    private static Intent facebook(String id, String first, String last, String email) {
+        return new Intent().putExtra(LoginManager.EXTRA_ID, id).putExtra(LoginManager.EXTRA_FIRST_NAME, first)
+                .putExtra(LoginManager.EXTRA_LAST_NAME, last).putExtra(LoginManager.EXTRA_EMAIL, email);
+    }
+
+    private static void socialSignIn(String device) throws Exception {
+        Activity login = launched();
+        assertNull(signIn(login, R.id.fb_login_event, Activity.RESULT_CANCELED, null));
+        assertNull(signIn(login, R.id.google_login_event, Activity.RESULT_CANCELED, new Intent()));
+        assertNull(signIn(login, R.id.apple_login_event, 0, null));
+        assertNull(QuarivexServer.received("socialsignin"));
+        assertFalse(login.isFinishing());
+
+        assertEquals(device + "SubscriberPlanActivity", signIn(login, R.id.fb_login_event, Activity.RESULT_OK,
+                facebook("4401", "Lea", "Roy", "lea@example.com")));
+        AccountPreferences account = new AccountPreferences(login);
+        assertEquals("TRUE", account.getOneKeyValue("is_social"));
+        assertTrue(account.getOneKeyValue("key").startsWith("acuuid__"));
+
+        login = Robolectric.buildActivity(login.getClass()).setup().get();
+        assertEquals(device + "MainActivity", signIn(login, R.id.google_login_event, Activity.RESULT_OK,
+                new Intent().putExtra(GoogleSignIn.EXTRA_ID, "109876543210").putExtra(GoogleSignIn.EXTRA_EMAIL, "ann@example.com")
+                        .putExtra(GoogleSignIn.EXTRA_GIVEN_NAME, "Ann").putExtra(GoogleSignIn.EXTRA_FAMILY_NAME, "Lee")));
+        assertEquals("ann@example.com", account.getOneKeyValue("email"));
+
+        System.setProperty("quarivex.apple.uid", "001234.apple");
+        System.setProperty("quarivex.apple.name", "Lea Roy");
+        System.setProperty("quarivex.apple.email", "lea@example.com");
+        login = Robolectric.buildActivity(login.getClass()).setup().get();
+        assertEquals(device + "MainActivity", signIn(login, R.id.apple_login_event, 0, null));
+        assertEquals("lea@example.com", account.getOneKeyValue("email"));
+    }
+
+    @Test
+    public void socialSignInOnPhone() throws Exception {
+        socialSignIn(PHONE);
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void socialSignInOnTablet() throws Exception {
+        socialSignIn(TABLET);
+    }
+
+    /** A new Facebook account on its plan screen. */
+    private static ActivityController<? extends Activity> plans(String device) throws Exception {
+        Activity login = launched();
+        signIn(login, R.id.fb_login_event, Activity.RESULT_OK, facebook("4402", "Noa", "Kay", "noa@example.com"));
+        Intent intent = new Intent().setClassName(login, device + "SubscriberPlanActivity");
+        return Robolectric.buildActivity(Class.forName(device + "SubscriberPlanActivity").asSubclass(Activity.class), intent).setup();
+    }
+
+    private static void standard(String device) throws Exception {
+        Activity plans = plans(device).get();
+        tap(plans, R.id.btcontinue);
+        assertEquals("Please confirm your age.", toast());
+        assertNull(QuarivexServer.received("socialchooseplan"));
+        ((CheckBox) plans.findViewById(R.id.age_confirm)).setChecked(true);
+        tap(plans, R.id.btcontinue);
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(device + "MainActivity", main.getComponent().getClassName());
+        assertEquals("standard", main.getStringExtra("planSelected"));
+        assertEquals(new AccountPreferences(plans).getOneKeyValue("key"), QuarivexServer.received("socialchooseplan").params.get("key"));
+    }
+
+    @Test
+    public void standardPlanOnPhone() throws Exception {
+        standard(PHONE);
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void standardPlanOnTablet() throws Exception {
+        standard(TABLET);
+    }
+
+    @Test
+    public void premiumPlanOnPhone() throws Exception {
+        premium(plans(PHONE), R.id.btcontinue, "https://video.streaming.example/");
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void premiumPlanOnTablet() throws Exception {
+        premium(plans(TABLET), R.id.btcontinue, "https://video.example/");
+    }
+}
