@@ -42,9 +42,12 @@ public class SignupTest extends JobsTestBase {
         tap(login, R.id.bt_create_stepone);
         assertEquals("Please enter a valid email address\nPlease enter fistname\nPlease enter lastname\n", toast());
         assertNull(QuarivexServer.received("createstepone"));
-        type(login, R.id.etxt_create_email, "kim@example.com");
+        type(login, R.id.etxt_create_email, "jane@example.com");
         type(login, R.id.etxt_create_firstname, "Kim");
         type(login, R.id.etxt_create_lastname, "Park");
+        tap(login, R.id.bt_create_stepone);
+        assertEquals("This email address is already registered.", toast());
+        type(login, R.id.etxt_create_email, "kim@example.com");
         tap(login, R.id.bt_create_stepone);
         Intent create = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(device + "CreateActivity", create.getComponent().getClassName());

@@ -59,10 +59,11 @@ public class SocialSignInTest extends JobsTestBase {
         assertNull(QuarivexServer.received("socialsignin"));
         assertFalse(login.isFinishing());
 
+        // no email from Facebook: the account is named by its id
         assertEquals(device + "SubscriberPlanActivity", signIn(login, R.id.fb_login_event, Activity.RESULT_OK,
-                facebook("4401", "Lea", "Roy", "lea@example.com")));
+                facebook("4401", "Lea", "Roy", "")));
         AccountPreferences account = new AccountPreferences(login);
-        assertEquals("TRUE", account.getOneKeyValue("is_social"));
+        assertEquals("4401@fb.com TRUE", account.getOneKeyValue("email") + " " + account.getOneKeyValue("is_social"));
         assertTrue(account.getOneKeyValue("key").startsWith("acuuid__"));
 
         login = Robolectric.buildActivity(login.getClass()).setup().get();
@@ -71,12 +72,14 @@ public class SocialSignInTest extends JobsTestBase {
                         .putExtra(GoogleSignIn.EXTRA_GIVEN_NAME, "Ann").putExtra(GoogleSignIn.EXTRA_FAMILY_NAME, "Lee")));
         assertEquals("ann@example.com", account.getOneKeyValue("email"));
 
+        // a one-word name, an account known by its email
         System.setProperty("quarivex.apple.uid", "001234.apple");
-        System.setProperty("quarivex.apple.name", "Lea Roy");
-        System.setProperty("quarivex.apple.email", "lea@example.com");
+        System.setProperty("quarivex.apple.name", "Jane");
+        System.setProperty("quarivex.apple.email", "jane@example.com");
         login = Robolectric.buildActivity(login.getClass()).setup().get();
         assertEquals(device + "MainActivity", signIn(login, R.id.apple_login_event, 0, null));
-        assertEquals("lea@example.com", account.getOneKeyValue("email"));
+        assertEquals("jane@example.com", account.getOneKeyValue("email"));
+        assertEquals("Jane", QuarivexServer.received("socialsignin").params.get("first_name"));
     }
 
     @Test

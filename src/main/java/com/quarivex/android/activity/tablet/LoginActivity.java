@@ -623,8 +623,8 @@ public class LoginActivity extends FragmentActivity implements onAsyncListener {
                             }
                             String username = firebaseUser.getDisplayName();
                             int indexSpave = username.lastIndexOf(" ");
-                            String firstname = username.substring(0, indexSpave);
-                            String lastname = username.substring(indexSpave + 1);
+                            String firstname = indexSpave < 0 ? username : username.substring(0, indexSpave);
+                            String lastname = indexSpave < 0 ? "" : username.substring(indexSpave + 1);
                             HashMap<String, String> keyVal = new HashMap<>();
                             keyVal.put("email", firebaseUser.getEmail());
                             keyVal.put("last_name", lastname);
@@ -664,8 +664,8 @@ public class LoginActivity extends FragmentActivity implements onAsyncListener {
                                 }
                                 String username = firebaseUser.getDisplayName();
                                 int indexSpave = username.lastIndexOf(" ");
-                                String firstname = username.substring(0, indexSpave);
-                                String lastname = username.substring(indexSpave + 1);
+                                String firstname = indexSpave < 0 ? username : username.substring(0, indexSpave);
+                                String lastname = indexSpave < 0 ? "" : username.substring(indexSpave + 1);
                                 HashMap<String, String> keyVal = new HashMap<>();
                                 keyVal.put("email", firebaseUser.getEmail());
                                 keyVal.put("last_name", lastname);
