@@ -28,7 +28,6 @@ import java.util.Calendar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -39,6 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** What the sign-in and start-up job tests share: typing, tapping, and what the user got back. */
 abstract class JobsTestBase extends QuarivexTestBase {
+
+    static final String PHONE = "com.quarivex.android.activity.phone.";
+    static final String TABLET = "com.quarivex.android.activity.tablet.";
 
     /** The screen a first launch (FlagsActivity) opens: with no account, the login screen. */
     static Activity launched() throws Exception {

@@ -1,7 +1,6 @@
 package com.quarivex.android.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +10,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quarivex.android.QuarivexApp;
 import com.quarivex.android.R;
 import com.quarivex.android.crypt.MCrypt;
 import com.quarivex.android.preferences.AccountPreferences;
@@ -18,7 +18,6 @@ import com.quarivex.android.preferences.FiltersPreferences;
 import com.quarivex.android.preferences.SettingsPreferences;
 import com.quarivex.android.provider.CommonProvider;
 import com.quarivex.android.tasks.CommonTask;
-import com.quarivex.android.QuarivexApp;
 import com.quarivex.android.utils.JsonLocalization;
 import com.quarivex.server.QuarivexServer;
 
@@ -31,9 +30,6 @@ import org.robolectric.annotation.Config;
 
 /** The login screen: email login, forgot password, guest, and the language menu, on phone and tablet. */
 public class LoginTest extends JobsTestBase {
-
-    private static final String PHONE = "com.quarivex.android.activity.phone.";
-    private static final String TABLET = "com.quarivex.android.activity.tablet.";
 
     private final AccountPreferences account = new AccountPreferences(RuntimeEnvironment.getApplication());
 

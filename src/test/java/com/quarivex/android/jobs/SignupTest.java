@@ -1,8 +1,6 @@
 package com.quarivex.android.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,9 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Registration: step one on the login screen, then CreateActivity, on phone and tablet. */
 public class SignupTest extends JobsTestBase {
-
-    private static final String PHONE = "com.quarivex.android.activity.phone.";
-    private static final String TABLET = "com.quarivex.android.activity.tablet.";
 
     /** Step one with its refusals; returns the CreateActivity it opens. */
     private static ActivityController<? extends Activity> stepOne(String device, int panel) throws Exception {

@@ -27,9 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 /** Social sign-in (Facebook, Google, Apple) and the new account's plan choice, on phone and tablet. */
 public class SocialSignInTest extends JobsTestBase {
 
-    private static final String PHONE = "com.quarivex.android.activity.phone.";
-    private static final String TABLET = "com.quarivex.android.activity.tablet.";
-
     @After
     public void noAppleIdentity() {
         for (String field : new String[]{"uid", "name", "email"}) System.clearProperty("quarivex.apple." + field);

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.quarivex.android.BrowsableActivity;
 import com.quarivex.android.FlagsActivity;
+import com.quarivex.android.preferences.AccountPreferences;
 import com.quarivex.android.provider.CommonProvider;
 import com.quarivex.server.QuarivexServer;
 
@@ -19,9 +20,6 @@ import org.robolectric.annotation.Config;
 
 /** Launch (FlagsActivity) and the deep-link entry (BrowsableActivity). */
 public class StartupTest extends JobsTestBase {
-
-    private static final String PHONE = "com.quarivex.android.activity.phone.";
-    private static final String TABLET = "com.quarivex.android.activity.tablet.";
 
     private static String launch() throws InterruptedException {
         Robolectric.buildActivity(FlagsActivity.class).setup();
@@ -63,6 +61,7 @@ public class StartupTest extends JobsTestBase {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("com.quarivex.android.service.BackgroundServiceCall", service.getAction());
         assertNotNull(QuarivexServer.received("androidaccount/getsubscriber"));
+        assertEquals("premium", new AccountPreferences(RuntimeEnvironment.getApplication()).getOneKeyValue("subscription_plan"));
         assertNotNull(QuarivexServer.received("appsFilters.php"));
         assertNotNull(QuarivexServer.received("androidproduct/brands"));
         assertEquals(device + "MainActivity", next());
