@@ -8,9 +8,9 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Each test is a fresh process: before Robolectric creates the application, the process-wide cast
- * state of the previous test (the cast manager, MediaRouter's global router tied to the previous
- * application, the download list) is dropped, so QuarivexApp sets it up again.
+ * Each test is a fresh process: before Robolectric creates the application, the process-wide state
+ * of the previous test (the cast manager, MediaRouter's global router tied to the previous
+ * application, the list of running downloads) is dropped, so QuarivexApp sets it up again.
  */
 public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
     @Override
