@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quarivex.android.R;
 import com.quarivex.android.downloadvideo.DownloadService;
@@ -66,17 +67,15 @@ public class DownloadsTest extends MediaBase {
     /** Runs the service intents the app sent, as Android would; returns them. */
     private List<Intent> runService() throws Exception {
         List<Intent> sent = new ArrayList<>();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (!"com.quarivex.android.downloadvideo.IDownloadService".equals(intent.getAction())) {
-                continue;
+        for (List<Intent> next = sentToServiceIntents(); !next.isEmpty(); next = sentToServiceIntents()) {
+            for (Intent intent : next) {
+                if (service == null) {
+                    service = Robolectric.buildService(DownloadService.class, intent).create();
+                }
+                service.get().onStartCommand(intent, 0, 1);
+                settle();
             }
-            sent.add(intent);
-            if (service == null) {
-                service = Robolectric.buildService(DownloadService.class, intent).create();
-            }
-            service.get().onStartCommand(intent, 0, 1);
-            settle();
+            sent.addAll(next);
         }
         return sent;
     }
@@ -85,12 +84,8 @@ public class DownloadsTest extends MediaBase {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks);
     }
 
-    private int badge() {
-        return ((BottomNavigationView) main.findViewById(R.id.bottom_navigatin_view)).getBadge(R.id.mn_downloads).getNumber();
-    }
-
-    private boolean badgeShown() {
-        return ((BottomNavigationView) main.findViewById(R.id.bottom_navigatin_view)).getBadge(R.id.mn_downloads).isVisible();
+    private BadgeDrawable badge() {
+        return ((BottomNavigationView) main.findViewById(R.id.bottom_navigatin_view)).getBadge(R.id.mn_downloads);
     }
 
     /** The stats rows the server stored: their kind and sku, sorted. */
@@ -122,7 +117,7 @@ public class DownloadsTest extends MediaBase {
         downloadsTab();
         ListView queued = main.findViewById(R.id.downloadlist);
         assertEquals(2, queued.getAdapter().getCount());
-        assertEquals(2, badge());
+        assertEquals(2, badge().getNumber());
 
         // the service reports progress on the first row
         app.sendBroadcast(new Intent("RecieveIDownloadService").setPackage(app.getPackageName())
@@ -141,7 +136,7 @@ public class DownloadsTest extends MediaBase {
         ExpandableListView downloaded = main.findViewById(R.id.listviewDowload);
         assertEquals(1, downloaded.getExpandableListAdapter().getGroupCount());
         assertEquals(2, downloaded.getExpandableListAdapter().getChildrenCount(0));
-        assertFalse(badgeShown());
+        assertFalse(badge().isVisible());
         assertEquals(List.of("downloadstats BB101", "downloadstats BB102", "watchstats BB101", "watchstats BB102"), stats());
 
         // the downloaded episode plays from its file
@@ -200,7 +195,7 @@ public class DownloadsTest extends MediaBase {
         assertEquals(List.of("4 " + second), sentToService());
         assertEquals(null, CommonProvider.getInstance().getDownload("BB102", "English"));
         assertEquals(1, queued.getAdapter().getCount());
-        assertEquals(1, badge());
+        assertEquals(1, badge().getNumber());
 
         // the network goes while the service starts the download: the row shows paused
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
