@@ -1,0 +1,135 @@
+package com.quarivex.android.jobs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.quarivex.android.QuarivexApp;
+import com.quarivex.android.QuarivexTestBase;
+import com.quarivex.android.activity.phone.MainActivity;
+import com.quarivex.android.tasks.CommonTask;
+import com.quarivex.android.tasks.SignInTask;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
+
+/**
+ * Base of the browsing job tests: logs in as the app does (filters, then the email login), opens
+ * the phone or tablet MainActivity, and finds and taps what the user sees.
+ */
+public abstract class BrowseBase extends QuarivexTestBase {
+
+    /** The login screen's work: the filters task, then the email login storing account and brands. */
+    static void login(String email, String password) throws Exception {
+        new CommonTask(QuarivexApp.getInstance(), null).execute();
+        settle();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("username", email);
+        params.put("password", password);
+        new SignInTask(params, QuarivexApp.getInstance(), null).execute();
+        settle();
+    }
+
+    static MainActivity main() throws Exception {
+        Class<? extends MainActivity> type = RuntimeEnvironment.getApplication().getResources().getBoolean(com.quarivex.android.R.bool.isTablet)
+                ? com.quarivex.android.activity.tablet.MainActivity.class : MainActivity.class;
+        MainActivity activity = Robolectric.buildActivity(type).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The fragment on screen. */
+    static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(com.quarivex.android.R.id.fragment_content);
+    }
+
+    /** The visible texts under a view, in order. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Taps the visible view showing this text (or its nearest clickable parent). */
+    static void tap(View root, String text) throws Exception {
+        View view = find(root, text);
+        if (view == null) throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps an entry of the popup last opened (language pickers). */
+    static void tapPopup(android.app.Activity activity, String text) throws Exception {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        tap(views.get(views.size() - 1), text);
+    }
+
+    /** The texts of the dialog on screen, or an empty list. */
+    static List<String> dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : new ArrayList<>();
+    }
+
+    /** The brandsId of each brand a grid shows, in order (footer cells left out). */
+    static List<String> brands(android.widget.AdapterView<?> grid) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            Object item = grid.getAdapter().getItem(i);
+            if (item instanceof java.util.Map) ids.add(String.valueOf(((java.util.Map<?, ?>) item).get("brandsId")));
+        }
+        return ids;
+    }
+
+    /** Taps the grid's item at this position, as a touch on its cell does. */
+    static void tapItem(android.widget.AdapterView<?> grid, int position) throws Exception {
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, grid.getAdapter().getItemId(position));
+        settle();
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).clearAllNetworks();
+    }
+}
