@@ -124,6 +124,18 @@ public abstract class BrowseBase extends QuarivexTestBase {
         settle();
     }
 
+    /** A finger drags the list up and lets go, so its scrolling comes to rest. */
+    static void scroll(android.widget.AbsListView list) throws Exception {
+        long time = android.os.SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() - 5;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 100, android.view.MotionEvent.ACTION_MOVE, x, y - i * (y - 10) / 10, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 1100, android.view.MotionEvent.ACTION_UP, x, 10, 0));
+        settle();
+    }
+
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
