@@ -40,13 +40,13 @@ public class FavoritePostTask extends AsyncTask<String, HashMap<String, String>,
 	protected final Boolean doInBackground(final String params) {
 		String mUrl = "api/common/favorite/";
 		HashMap<String, String> data = new HashMap<>();
-		// mDatasent must contain SID, key, customer_id, brand_id and status. SID is appended only
+		// mDatasent must contain SID, key, customerId, brand_id and status. SID is appended only
 		// when longer than 10 characters.
 		if (mDatasent.get("SID").length() > 10) {
 			mUrl += "?SID=" + mDatasent.get("SID");
 		}
 		data.put("key", mDatasent.get("key"));
-		data.put("customerId", mDatasent.get("customer_id"));
+		data.put("customerId", mDatasent.get("customerId"));
 		data.put("brand_id", mDatasent.get("brand_id"));
 		data.put("status", mDatasent.get("status"));
 		// The response is ignored.

@@ -124,6 +124,22 @@ public abstract class BrowseBase extends QuarivexTestBase {
         settle();
     }
 
+    /** Opens the brand at this position of the Featured grid (1: Bouncy Bears, 3: Counting Cats). */
+    static View openFeatured(MainActivity main, int position) throws Exception {
+        tapItem(shown(main).requireView().findViewById(com.quarivex.android.R.id.grdviewbrand), position);
+        return shown(main).requireView();
+    }
+
+    /** The list row (RecyclerView or ListView item) that shows this text. */
+    static View row(View root, String text) {
+        View view = find(root, text);
+        if (view == null) throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView || view.getParent() instanceof android.widget.AbsListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     /** A finger drags the list up and lets go, so its scrolling comes to rest. */
     static void scroll(android.widget.AbsListView list) throws Exception {
         long time = android.os.SystemClock.uptimeMillis();
@@ -142,6 +158,6 @@ public abstract class BrowseBase extends QuarivexTestBase {
 
     static void offline() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).clearAllNetworks();
+        shadowOf(cm).setDefaultNetworkActive(false);
     }
 }
