@@ -110,12 +110,17 @@ public abstract class BrowseBase extends QuarivexTestBase {
 
     /** The brandsId of each brand a grid shows, in order (footer cells left out). */
     static List<String> brands(android.widget.AdapterView<?> grid) {
-        List<String> ids = new ArrayList<>();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            Object item = grid.getAdapter().getItem(i);
-            if (item instanceof java.util.Map) ids.add(String.valueOf(((java.util.Map<?, ?>) item).get("brandsId")));
+        return items(grid, "brandsId");
+    }
+
+    /** One value of each item a list or grid shows, in order, whether scrolled into view or not. */
+    static List<String> items(android.widget.AdapterView<?> list, String key) {
+        List<String> values = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof java.util.Map) values.add(String.valueOf(((java.util.Map<?, ?>) item).get(key)));
         }
-        return ids;
+        return values;
     }
 
     /** Taps the grid's item at this position, as a touch on its cell does. */

@@ -86,8 +86,7 @@ public class MystuffFragment extends BaseFragment implements onAsyncListener, Li
             bundle.putString("brand_id", String.valueOf(mbrandAdapter.getItem(position).get("brandsId")));
             bundle.putString("volume_id", String.valueOf(0));
         }
-        // The target screen gets the source as a string, "0" or "1".
-        bundle.putString("onType", String.valueOf(onType));
+        bundle.putInt("onType", onType);
         mCallbacks.onEventAction("com.quarivex.android.fragment.tablet.EpisodeOnStuffFragment", bundle);
     }
 
