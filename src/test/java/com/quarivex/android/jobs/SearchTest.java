@@ -1,0 +1,71 @@
+package com.quarivex.android.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quarivex.android.R;
+import com.quarivex.android.activity.phone.MainActivity;
+import com.quarivex.server.QuarivexServer;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/** Search from the top bar: episodes and series from the server, a series opening its page, no match, too short. */
+public class SearchTest extends BrowseBase {
+
+    @Test
+    public void phone() throws Exception {
+        search();
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void tablet() throws Exception {
+        search();
+    }
+
+    private void search() throws Exception {
+        login("jane@example.com", "secret1");
+        MainActivity main = main();
+        EditText field = main.findViewById(R.id.searchTxt);
+        field.setText("bo");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals("FeatureFragment", shown(main).getClass().getSimpleName());
+        assertNull(QuarivexServer.received("androidproduct/search"));
+
+        field.setText("bounce ");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals("SearchFragment", shown(main).getClass().getSimpleName());
+        assertNotNull(QuarivexServer.received("androidproduct/search/s/bounce/"));
+        View view = shown(main).requireView();
+        assertEquals(Arrays.asList("The Big Bounce"), items(view.findViewById(R.id.listViewSeach), "name"));
+        RecyclerView series = view.findViewById(R.id.viewBrands);
+        assertEquals(1, series.getAdapter().getItemCount());
+        series.getChildAt(0).findViewById(R.id.brandImage).performClick();
+        settle();
+        assertEquals("EpisodeFragment", shown(main).getClass().getSimpleName());
+        assertEquals("1", shown(main).requireArguments().getString("brand_id"));
+
+        field.setText("zebra");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertNotNull(QuarivexServer.received("androidproduct/search/s/zebra/"));
+        TextView noItems = shown(main).requireView().findViewById(R.id.noitems);
+        assertEquals(View.VISIBLE, noItems.getVisibility());
+        assertEquals("No items.", noItems.getText().toString());
+        assertTrue(shown(main).requireView().findViewById(R.id.content_container).getVisibility() != View.VISIBLE);
+    }
+}
