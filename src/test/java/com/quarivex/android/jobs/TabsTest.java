@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.quarivex.android.R;
@@ -15,13 +16,19 @@ import com.quarivex.android.fragment.phone.EpisodeFragment;
 import com.quarivex.android.fragment.phone.FeatureFragment;
 import com.quarivex.android.fragment.phone.MyAccountFragment;
 import com.quarivex.android.fragment.phone.MystuffFragment;
+import com.quarivex.android.preferences.FiltersPreferences;
 import com.quarivex.android.provider.CommonProvider;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
-/** The main shell's tabs, logo, back navigation and downloads badge (phone; the tablet shell has its own tests). */
+/**
+ * The main shell: tabs, logo, back navigation and downloads badge (phone; the tablet shell has its
+ * own tests), and the top bar's language filter.
+ */
 public class TabsTest extends BrowseBase {
 
     @Test
@@ -65,5 +72,29 @@ public class TabsTest extends BrowseBase {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void phoneLanguageFilter() throws Exception {
+        languageFilter();
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void tabletLanguageFilter() throws Exception {
+        languageFilter();
+    }
+
+    /** The top bar's language: stored, shown, and the visible screen refiltered. */
+    private void languageFilter() throws Exception {
+        login("jane@example.com", "secret1");
+        MainActivity main = main();
+        GridView grid = shown(main).requireView().findViewById(R.id.grdviewbrand);
+        assertEquals(Arrays.asList("1", "3"), brands(grid));
+        main.findViewById(R.id.fl_language).performClick();
+        tapPopup(main, "French");
+        assertEquals("French", new FiltersPreferences(main).getOneKeyValue("language"));
+        assertEquals("French", ((TextView) main.findViewById(R.id.txtlanguage)).getText().toString());
+        assertEquals(Arrays.asList("1"), brands(grid));
     }
 }
