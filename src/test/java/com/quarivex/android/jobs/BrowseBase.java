@@ -2,18 +2,25 @@ package com.quarivex.android.jobs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarivex.android.QuarivexApp;
 import com.quarivex.android.QuarivexTestBase;
+import com.quarivex.android.R;
 import com.quarivex.android.activity.phone.MainActivity;
 import com.quarivex.android.tasks.CommonTask;
 import com.quarivex.android.tasks.SignInTask;
@@ -21,12 +28,13 @@ import com.quarivex.android.tasks.SignInTask;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.shadow.api.Shadow;
 
 /**
  * Base of the browsing job tests: logs in as the app does (filters, then the email login), opens
@@ -45,8 +53,9 @@ public abstract class BrowseBase extends QuarivexTestBase {
         settle();
     }
 
+    /** The phone MainActivity, or the tablet one under sw600dp, once it has settled. */
     static MainActivity main() throws Exception {
-        Class<? extends MainActivity> type = RuntimeEnvironment.getApplication().getResources().getBoolean(com.quarivex.android.R.bool.isTablet)
+        Class<? extends MainActivity> type = RuntimeEnvironment.getApplication().getResources().getBoolean(R.bool.isTablet)
                 ? com.quarivex.android.activity.tablet.MainActivity.class : MainActivity.class;
         MainActivity activity = Robolectric.buildActivity(type).setup().get();
         settle();
@@ -55,7 +64,7 @@ public abstract class BrowseBase extends QuarivexTestBase {
 
     /** The fragment on screen. */
     static Fragment shown(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(com.quarivex.android.R.id.fragment_content);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
     }
 
     /** The visible texts under a view, in order. */
@@ -97,7 +106,7 @@ public abstract class BrowseBase extends QuarivexTestBase {
     }
 
     /** Taps an entry of the popup last opened (language pickers). */
-    static void tapPopup(android.app.Activity activity, String text) throws Exception {
+    static void tapPopup(Activity activity, String text) throws Exception {
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
         tap(views.get(views.size() - 1), text);
     }
@@ -109,29 +118,29 @@ public abstract class BrowseBase extends QuarivexTestBase {
     }
 
     /** The brandsId of each brand a grid shows, in order (footer cells left out). */
-    static List<String> brands(android.widget.AdapterView<?> grid) {
+    static List<String> brands(AdapterView<?> grid) {
         return items(grid, "brandsId");
     }
 
     /** One value of each item a list or grid shows, in order, whether scrolled into view or not. */
-    static List<String> items(android.widget.AdapterView<?> list, String key) {
+    static List<String> items(AdapterView<?> list, String key) {
         List<String> values = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
-            if (item instanceof java.util.Map) values.add(String.valueOf(((java.util.Map<?, ?>) item).get(key)));
+            if (item instanceof Map) values.add(String.valueOf(((Map<?, ?>) item).get(key)));
         }
         return values;
     }
 
     /** Taps the grid's item at this position, as a touch on its cell does. */
-    static void tapItem(android.widget.AdapterView<?> grid, int position) throws Exception {
+    static void tapItem(AdapterView<?> grid, int position) throws Exception {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, grid.getAdapter().getItemId(position));
         settle();
     }
 
     /** Opens the brand at this position of the Featured grid (1: Bouncy Bears, 3: Counting Cats). */
     static View openFeatured(MainActivity main, int position) throws Exception {
-        tapItem(shown(main).requireView().findViewById(com.quarivex.android.R.id.grdviewbrand), position);
+        tapItem(shown(main).requireView().findViewById(R.id.grdviewbrand), position);
         return shown(main).requireView();
     }
 
@@ -139,28 +148,30 @@ public abstract class BrowseBase extends QuarivexTestBase {
     static View row(View root, String text) {
         View view = find(root, text);
         if (view == null) throw new AssertionError("no \"" + text + "\" in " + texts(root));
-        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView || view.getParent() instanceof android.widget.AbsListView)) {
+        while (!(view.getParent() instanceof RecyclerView || view.getParent() instanceof AbsListView)) {
             view = (View) view.getParent();
         }
         return view;
     }
 
     /** A finger drags the list up and lets go, so its scrolling comes to rest. */
-    static void scroll(android.widget.AbsListView list) throws Exception {
-        long time = android.os.SystemClock.uptimeMillis();
+    static void scroll(AbsListView list) throws Exception {
+        long time = SystemClock.uptimeMillis();
         float x = list.getWidth() / 2f, y = list.getHeight() - 5;
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 100, android.view.MotionEvent.ACTION_MOVE, x, y - i * (y - 10) / 10, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 100, MotionEvent.ACTION_MOVE, x, y - i * (y - 10) / 10, 0));
         }
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 1100, android.view.MotionEvent.ACTION_UP, x, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 1100, MotionEvent.ACTION_UP, x, 10, 0));
         settle();
     }
 
+    /** The next activity intent the app started (player, login, browser), or null. */
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The device loses its network. */
     static void offline() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setDefaultNetworkActive(false);
