@@ -2,7 +2,6 @@ package com.quarivex.android.jobs;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -32,9 +31,7 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Base of the browsing job tests: logs in as the app does (filters, then the email login), opens
@@ -106,9 +103,8 @@ public abstract class BrowseBase extends QuarivexTestBase {
     }
 
     /** Taps an entry of the popup last opened (language pickers). */
-    static void tapPopup(Activity activity, String text) throws Exception {
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-        tap(views.get(views.size() - 1), text);
+    static void tapPopup(String text) throws Exception {
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text);
     }
 
     /** The texts of the dialog on screen, or an empty list. */

@@ -15,6 +15,7 @@ import com.quarivex.android.R;
 import com.quarivex.android.activity.phone.MainActivity;
 import com.quarivex.android.preferences.AccountPreferences;
 import com.quarivex.android.preferences.SubscribePreferences;
+import com.quarivex.android.provider.CommonProvider;
 import com.quarivex.server.QuarivexServer;
 
 import java.util.Arrays;
@@ -62,7 +63,8 @@ public class FeaturedTest extends BrowseBase {
         assertEquals("true", new SubscribePreferences(main).getOneKeyValue("reload"));
         assertEquals(0, QuarivexServer.requests().stream().filter(r -> r.path.contains("autologin")).count());
 
-        // an active subscriber: the banner for all and the slider brand, not the promotion
+        // an active subscriber: the banner for all and the slider brand, not the stored promotion
+        assertTrue(CommonProvider.getInstance().existBanner("2"));
         View page = shown(main).requireView();
         ViewPager slides = page.findViewById(R.id.slideShowImage);
         assertEquals(2, slides.getAdapter().getCount());

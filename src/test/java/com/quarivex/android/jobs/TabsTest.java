@@ -23,11 +23,10 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 /**
- * The main shell: tabs, logo, back navigation and downloads badge (phone; the tablet shell has its
- * own tests), and the top bar's language filter.
+ * The main shell on the phone (the tablet shell has its own tests): tabs, logo, back navigation,
+ * downloads badge, and the top bar's language filter.
  */
 public class TabsTest extends BrowseBase {
 
@@ -74,25 +73,15 @@ public class TabsTest extends BrowseBase {
         assertTrue(main.isFinishing());
     }
 
-    @Test
-    public void phoneLanguageFilter() throws Exception {
-        languageFilter();
-    }
-
-    @Test
-    @Config(qualifiers = "sw600dp")
-    public void tabletLanguageFilter() throws Exception {
-        languageFilter();
-    }
-
     /** The top bar's language: stored, shown, and the visible screen refiltered. */
-    private void languageFilter() throws Exception {
+    @Test
+    public void languageFilter() throws Exception {
         login("jane@example.com", "secret1");
         MainActivity main = main();
         GridView grid = shown(main).requireView().findViewById(R.id.grdviewbrand);
         assertEquals(Arrays.asList("1", "3"), brands(grid));
         main.findViewById(R.id.fl_language).performClick();
-        tapPopup(main, "French");
+        tapPopup("French");
         assertEquals("French", new FiltersPreferences(main).getOneKeyValue("language"));
         assertEquals("French", ((TextView) main.findViewById(R.id.txtlanguage)).getText().toString());
         assertEquals(Arrays.asList("1"), brands(grid));

@@ -62,7 +62,7 @@ public class WatchDownloadTest extends BrowseBase {
         MainActivity main = main();
         View page = openFeatured(main, 0);
         tap(row(page, "The Big Bounce"), "Watch");
-        tapPopup(main, "French");
+        tapPopup("French");
         Intent player = nextStarted();
         assertEquals(main.getClass().getPackage().getName() + ".VideoPlayerActivity", player.getComponent().getClassName());
         assertEquals("BB101", player.getStringExtra("sku"));
@@ -71,7 +71,7 @@ public class WatchDownloadTest extends BrowseBase {
         assertNotNull(QuarivexServer.received("androidaccount/syncefreeepisode"));
 
         tap(page.findViewById(R.id.buttons), "Watch All");
-        tapPopup(main, "English");
+        tapPopup("English");
         player = nextStarted();
         assertEquals("BB101,BB102,BB103", player.getStringExtra("skus"));
         assertEquals("English", player.getStringExtra("language"));
@@ -102,7 +102,7 @@ public class WatchDownloadTest extends BrowseBase {
         settle();
         page = openFeatured(main, 0);
         tap(page.findViewById(R.id.buttons), "Download All");
-        tapPopup(main, "French");
+        tapPopup("French");
         assertEquals("BB101,BB102,BB103", QuarivexServer.received("downloadsURL/brand_id/1/language/French").params.get("skus"));
         assertNotNull(CommonProvider.getInstance().getDownload("BB102", "French"));
         assertNull(CommonProvider.getInstance().getDownload("BB103", "French"));
