@@ -1,6 +1,7 @@
 package com.quarivex.android.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -72,11 +73,11 @@ public class FeaturedTest extends BrowseBase {
         slide.getChildAt(0).performClick();
         settle();
         assertEquals("1", shown(main).requireArguments().getString("brand_id"));
-        assertTrue(shown(main).getClass().getSimpleName().equals("EpisodeFragment"));
+        assertEquals("EpisodeFragment", shown(main).getClass().getSimpleName());
 
         main.onBackPressed();
         settle();
-        assertTrue(dialog().isEmpty() || !dialog().contains("7-day free trial"));
+        assertFalse(dialog().contains("7-day free trial"));
         page = shown(main).requireView();
         GridView grid = page.findViewById(R.id.grdviewbrand);
         assertEquals(Arrays.asList("1", "3"), brands(grid));
@@ -88,6 +89,6 @@ public class FeaturedTest extends BrowseBase {
         main.onBackPressed();
         settle();
         tap(shown(main).requireView(), "All Shows");
-        assertTrue(shown(main).getClass().getSimpleName().equals("AllFragment"));
+        assertEquals("AllFragment", shown(main).getClass().getSimpleName());
     }
 }
