@@ -483,6 +483,7 @@ public final class QuarivexServer {
     private static JSONObject favorites(JSONObject a) throws JSONException {
         JSONArray result = new JSONArray();
         for (JSONObject b : list("brands")) {
+            if (b.optBoolean("deleted")) continue;
             String id = b.getString("brandsId");
             result.put(obj("brand_id", id, "status", a != null && contains(a.getJSONArray("favorites"), id) ? "1" : "0"));
         }
@@ -802,7 +803,7 @@ public final class QuarivexServer {
             a.put("card", number.substring(number.length() - 4));
         }
         return obj("action", "done", "message", withCard ? "Your payment information has been saved." : "Your billing address has been saved.",
-                "ccode", a.getString("ccode"), "ccdoe", a.getString("ccode"), "brands", brands(a));
+                "ccode", a.getString("ccode"), "brands", brands(a));
     }
 
     private static JSONObject defaults(Request r) throws JSONException {
