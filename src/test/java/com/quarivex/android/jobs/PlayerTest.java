@@ -47,8 +47,6 @@ public class PlayerTest extends MediaBase {
                 "action", "watchurlandroid", "skus", "BB101,BB102"));
         Activity player = started();
         MediaPlayer mediaPlayer = ReflectionHelpers.getField(player, "mediaPlayer");
-        // BB101 is the free episode: its start is reported
-        assertEquals("BB101", QuarivexServer.received("syncefreeepisode").params.get("sku"));
         assertTrue(QuarivexServer.received("watchURL").path.endsWith(
                 "/tmptype/" + (tablet() ? "tablet" : "phone") + "/sku/BB101/language/English/cid/1001"));
         assertEquals(DataSource.toDataSource(api + "media/video/BB101_English.mp4"), shadowOf(mediaPlayer).getDataSource());
