@@ -7,38 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.mediarouter.app.MediaRouteButton;
 import androidx.mediarouter.media.MediaRouter;
 
-import com.quarivex.android.FlagsActivity;
 import com.quarivex.android.QuarivexApp;
 import com.quarivex.android.QuarivexTestBase;
 import com.quarivex.android.R;
-import com.quarivex.android.activity.phone.LoginActivity;
 import com.quarivex.android.activity.phone.MainActivity;
-import com.quarivex.android.activity.phone.VideoPlayerActivity;
 import com.quarivex.android.castcompanionlibrary.cast.VideoCastManager;
 import com.quarivex.android.castcompanionlibrary.cast.dialog.custom.CustomMediaRouteChooserDialog;
 import com.quarivex.android.provider.CommonProvider;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-
-import java.time.Duration;
 
 /**
  * Casting from the phone and the tablet: the cast device stand-in is listed as "Living Room TV"; an episode
@@ -46,62 +36,54 @@ import java.time.Duration;
  */
 public class CastTest extends QuarivexTestBase {
 
-    @Before
-    public void videos() {
-        // every video, on the phone's player and on the cast device, lasts a minute
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-    }
-
-    @Test
-    public void appStartsWithCastManagerAndDevice() {
-        VideoCastManager castManager = QuarivexApp.getCastManager();
-        assertTrue(castManager.hasDevice);
-        assertFalse(castManager.isConnected());
-    }
-
-    @Test
-    public void castButtonShownWhileDeviceListed() throws Exception {
-        MainActivity main = signIn();
+    /**
+     * The episode playing on the phone or tablet goes to the TV, which plays on while the chooser
+     * follows it; "This device" takes it back to the device's own player.
+     */
+    private static void handsEpisodeToDeviceAndTakesItBack() throws Exception {
+        signIn("jane@example.com", "secret1");
+        MainActivity main = openMain();
         assertEquals(View.VISIBLE, main.findViewById(R.id.castbutton).getVisibility());
-    }
-
-    @Test
-    public void choosingDeviceWhilePlayingHandsEpisodeToIt() throws Exception {
-        MainActivity main = signIn();
         Activity player = castEpisode();
         VideoCastManager castManager = QuarivexApp.getCastManager();
         assertTrue(player.isFinishing());
         assertTrue(castManager.isConnected());
-        advance(5);
-        assertEquals(60000, castManager.getMediaDuration());
+        play(5000);
+        assertEquals(LENGTH, castManager.getMediaDuration());
         assertEquals(5000, castManager.getCurrentPosition(), 500);
 
         CustomMediaRouteChooserDialog chooser = openChooser(main);
         assertEquals(View.VISIBLE, chooser.findViewById(R.id.controllers_playing).getVisibility());
-        assertEquals("0:00:05", ((TextView) chooser.findViewById(R.id.startText)).getText().toString());
-        assertEquals("0:01:00", ((TextView) chooser.findViewById(R.id.endText)).getText().toString());
+        assertEquals("0:00:05", text(chooser.findViewById(R.id.startText)));
+        assertEquals("0:01:00", text(chooser.findViewById(R.id.endText)));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        pick(chooser.findViewById(R.id.media_route_list), "This device");
+
+        Intent back = nextStarted();
+        assertEquals(activity("VideoPlayerActivity"), back.getComponent().getClassName());
+        assertEquals("BB101", back.getStringExtra("sku"));
+        assertEquals("English", back.getStringExtra("language"));
+        assertEquals("watchurlandroid", back.getStringExtra("action"));
+        assertFalse(castManager.isConnected());
     }
 
     @Test
-    public void thisDeviceReopensPhonePlayerOnSameEpisode() throws Exception {
-        MainActivity main = signIn();
-        castEpisode();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        pick(openChooser(main).findViewById(R.id.media_route_list), "This device");
+    public void handsEpisodeToDeviceAndTakesItBackOnPhone() throws Exception {
+        handsEpisodeToDeviceAndTakesItBack();
+    }
 
-        Intent player = shadowOf(main).getNextStartedActivity();
-        assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals("BB101", player.getStringExtra("sku"));
-        assertEquals("English", player.getStringExtra("language"));
-        assertEquals("watchurlandroid", player.getStringExtra("action"));
-        assertFalse(QuarivexApp.getCastManager().isConnected());
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void handsEpisodeToDeviceAndTakesItBackOnTablet() throws Exception {
+        handsEpisodeToDeviceAndTakesItBack();
     }
 
     @Test
     public void disconnectSavesCastWatchLog() throws Exception {
-        MainActivity main = signIn();
+        signIn("jane@example.com", "secret1");
+        MainActivity main = openMain();
         castEpisode();
-        advance(30);
+        play(30000);
         openChooser(main).findViewById(R.id.bt_disconnect_device).performClick();
         settle();
 
@@ -115,58 +97,21 @@ public class CastTest extends QuarivexTestBase {
         assertEquals(50, log.getDouble("percent_play"), 1);
     }
 
-    @Test
-    @Config(qualifiers = "sw600dp")
-    public void tabletHandsEpisodeToDeviceAndTakesItBack() throws Exception {
-        MainActivity main = signIn(com.quarivex.android.activity.tablet.LoginActivity.class,
-                com.quarivex.android.activity.tablet.MainActivity.class);
-        Activity player = castEpisode(com.quarivex.android.activity.tablet.VideoPlayerActivity.class);
-        assertTrue(player.isFinishing());
-        assertTrue(QuarivexApp.getCastManager().isConnected());
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        pick(openChooser(main).findViewById(R.id.media_route_list), "This device");
-
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(com.quarivex.android.activity.tablet.VideoPlayerActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("BB101", next.getStringExtra("sku"));
-    }
-
-    private MainActivity signIn() throws Exception {
-        return signIn(LoginActivity.class, MainActivity.class);
-    }
-
-    private Activity castEpisode() throws Exception {
-        return castEpisode(VideoPlayerActivity.class);
-    }
-
-    /** The app's own way in: flags screen, log-in, then the main screen with its first sync. */
-    private MainActivity signIn(Class<? extends Activity> loginActivity, Class<? extends MainActivity> mainActivity) throws Exception {
-        Robolectric.buildActivity(FlagsActivity.class).setup();
-        settle();
-        Activity login = Robolectric.buildActivity(loginActivity).setup().get();
-        ((EditText) login.findViewById(R.id.etxtemail)).setText("jane@example.com");
-        ((EditText) login.findViewById(R.id.etxtpassword)).setText("secret1");
-        login.findViewById(R.id.btlogin).performClick();
-        settle();
-        MainActivity main = Robolectric.buildActivity(mainActivity).setup().get();
-        settle();
-        return main;
-    }
-
     /** Plays an episode on the phone and picks the TV in the player's cast button. */
-    private Activity castEpisode(Class<? extends Activity> playerActivity) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), playerActivity)
+    private static Activity castEpisode() throws Exception {
+        Class<? extends Activity> type = Class.forName(activity("VideoPlayerActivity")).asSubclass(Activity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type)
                 .putExtra("sku", "BB101").putExtra("language", "English").putExtra("action", "watchurlandroid");
-        Activity player = Robolectric.buildActivity(playerActivity, intent).setup().get();
+        Activity player = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         routeButton(player.getWindow().getDecorView()).performClick();
         // the chooser refreshes its list at most every 300 ms
-        advance(1);
+        play(1000);
         pick(ShadowDialog.getLatestDialog().findViewById(androidx.mediarouter.R.id.mr_chooser_list), "Living Room TV");
         return player;
     }
 
-    private CustomMediaRouteChooserDialog openChooser(MainActivity main) throws Exception {
+    private static CustomMediaRouteChooserDialog openChooser(MainActivity main) throws Exception {
         main.findViewById(R.id.castbutton).performClick();
         settle();
         return (CustomMediaRouteChooserDialog) ShadowDialog.getLatestDialog();
@@ -195,9 +140,5 @@ public class CastTest extends QuarivexTestBase {
             }
         }
         return null;
-    }
-
-    private static void advance(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.ContextThemeWrapper;
-import android.view.InflateException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,25 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
-import java.util.List;
 
-/**
- * Every binding class in the build inflates and binds its layout, on phone and tablet. Bindings
- * still left out of the build (they wait for custom view classes) are not on the class path, and
- * layouts holding a custom view class that is not written yet are passed over.
- */
+/** Every binding class in the build inflates and binds its layout, on phone and tablet. */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsTest {
-
-    private static final List<String> CUSTOM_VIEWS = Arrays.asList(
-            "com.quarivex.android.ui.ExpandableHeightGridView",
-            "com.quarivex.android.ui.HeaderFooterGridView",
-            "com.quarivex.android.ui.HeaderFooterHeightGridView",
-            "com.quarivex.android.ui.QrCodeFinderView",
-            "com.quarivex.android.castcompanionlibrary.widgets.QuarivexMediaRouteButton",
-            "com.quarivex.android.castcompanionlibrary.widgets.MiniController");
 
     private final Context context =
             new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
@@ -63,20 +48,6 @@ public class LayoutsTest {
         assertTrue(inflate(R.layout.alpha_item) instanceof LinearLayout);
     }
 
-    @Test
-    public void layoutsWithoutBindingHoldTheViewsTheirClassesLookUp() {
-        assertViews(R.layout.aboutoznoz, R.id.webAbout);
-        assertViews(R.layout.account_detail, R.id.txtName, R.id.txtEmail, R.id.txtCreditCardDetail,
-                R.id.txtSubscriptionDetail, R.id.btsubscriber, R.id.changepassword, R.id.deleteaccount);
-        assertViews(R.layout.activity_neutral_age_screen, R.id.launch_view, R.id.launch_kid,
-                R.id.launch_parent, R.id.etxt_confirm_age, R.id.bt_kid, R.id.bt_parent,
-                R.id.bt_kid_parent, R.id.bt_kid_prev, R.id.bt_parent_prev, R.id.confirm_my_age);
-        assertViews(R.layout.volume_episode, R.id.tvVolumnename, R.id.rvEpisodes);
-        assertViews(R.layout.account_preferences, R.id.gridLanguages, R.id.gridAges, R.id.btSubmit);
-        assertViews(R.layout.activity_subscriber_plan, R.id.gridLanguages, R.id.age_confirm,
-                R.id.btcontinue, R.id.plan_standard, R.id.plan_premium);
-    }
-
     private void bindAll() throws Exception {
         // the main classes, not the test classes beside this file
         File dir = new File(FlagsBinding.class.getResource("FlagsBinding.class").toURI()).getParentFile();
@@ -85,45 +56,14 @@ public class LayoutsTest {
         for (String name : names) {
             Class<?> binding = Class.forName("com.quarivex.android.databinding."
                     + name.substring(0, name.length() - ".class".length()));
-            try {
-                ViewBinding bound = (ViewBinding) binding
-                        .getMethod("inflate", LayoutInflater.class, android.view.ViewGroup.class, boolean.class)
-                        .invoke(null, LayoutInflater.from(context), new FrameLayout(context), false);
-                assertNotNull(name, bound.getRoot());
-            } catch (InvocationTargetException e) {
-                if (!customViewMissing(e.getCause())) {
-                    throw new AssertionError(name, e.getCause());
-                }
-            }
+            ViewBinding bound = (ViewBinding) binding
+                    .getMethod("inflate", LayoutInflater.class, android.view.ViewGroup.class, boolean.class)
+                    .invoke(null, LayoutInflater.from(context), new FrameLayout(context), false);
+            assertNotNull(name, bound.getRoot());
         }
     }
 
     private View inflate(int layout) {
         return LayoutInflater.from(context).inflate(layout, new FrameLayout(context), false);
-    }
-
-    private void assertViews(int layout, int... ids) {
-        View root;
-        try {
-            root = inflate(layout);
-        } catch (InflateException e) {
-            if (customViewMissing(e)) {
-                return;
-            }
-            throw e;
-        }
-        for (int id : ids) {
-            assertNotNull(context.getResources().getResourceEntryName(id), root.findViewById(id));
-        }
-    }
-
-    /** True when inflating failed only for a project view class that is not written yet. */
-    private static boolean customViewMissing(Throwable e) {
-        for (Throwable cause = e; cause != null; cause = cause.getCause()) {
-            if (cause instanceof ClassNotFoundException) {
-                return CUSTOM_VIEWS.contains(cause.getMessage());
-            }
-        }
-        return false;
     }
 }

@@ -1,6 +1,7 @@
 package com.quarivex.android.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,44 +10,35 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
+import com.quarivex.android.QuarivexTestBase;
 import com.quarivex.android.R;
 import com.quarivex.android.crypt.MCrypt;
 import com.quarivex.android.objects.Billaddress;
-import com.quarivex.android.preferences.AccountPreferences;
 import com.quarivex.android.provider.CommonProvider;
 import com.quarivex.server.QuarivexServer;
 
 import java.time.Duration;
 import java.time.Instant;
 import java.util.Calendar;
-import java.util.HashMap;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The profile, card, billing address and payment screens, each started by intent. */
-public class AccountScreensTest extends AccountBase {
+public class AccountScreensTest extends QuarivexTestBase {
 
-    /** The screen, started by intent on a device whose clock shows today (its card years start there). */
-    @SuppressWarnings("unchecked")
-    static Activity start(String name) throws Exception {
+    /** The screens are started on a device whose clock shows today (their card years start there). */
+    @Before
+    public void today() {
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(activity(name));
-        Activity activity = Robolectric.buildActivity(type).setup().get();
-        settle();
-        return activity;
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static void select(Activity activity, int id, String item) {
+    private static void select(Activity activity, int id, String item) {
         Spinner spinner = activity.findViewById(id);
         for (int i = 0; i < spinner.getCount(); i++) {
             if (spinner.getItemAtPosition(i).toString().equals(item)) {
@@ -58,25 +50,26 @@ public class AccountScreensTest extends AccountBase {
         throw new AssertionError("no " + item);
     }
 
-    static String error(int... ids) {
+    private static String error(int... ids) {
         StringBuilder text = new StringBuilder();
         for (int id : ids) text.append(RuntimeEnvironment.getApplication().getString(id));
         return text.toString().trim();
     }
 
-    static JSONObject jane() throws Exception {
-        return QuarivexServer.state().getJSONArray("accounts").getJSONObject(0);
+    private static JSONObject jane() throws Exception {
+        return serverItem("accounts", "email", "jane@example.com");
     }
 
-    static String year() {
+    private static String year() {
         return String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 2);
     }
 
+    /** The name, then the password: a wrong current one is refused and keeps the key. */
     @Test
     public void contactInfoEditsTheNameAndThePassword() throws Exception {
-        login("jane@example.com", "secret1");
+        signIn("jane@example.com", "secret1");
         Activity contact = start("ContactinfoActivity");
-        assertEquals("Jane", text(contact, R.id.efirstname));
+        assertEquals("Jane", text(contact.findViewById(R.id.efirstname)));
         type(contact, R.id.efirstname, " ");
         tap(contact, R.id.btsubmitcontact);
         assertEquals(error(R.string.error_firstname), toast());
@@ -85,25 +78,32 @@ public class AccountScreensTest extends AccountBase {
         type(contact, R.id.efirstname, "Janet");
         tap(contact, R.id.btsubmitcontact);
         assertEquals("Janet", jane().getString("firstname"));
-        AccountPreferences account = new AccountPreferences(RuntimeEnvironment.getApplication());
-        assertEquals("Janet", account.getOneKeyValue("fname"));
+        assertEquals("Janet", account("fname"));
         assertEquals(1, shadowOf(contact).getResultCode());
         assertTrue(contact.isFinishing());
 
         contact = start("ContactinfoActivity");
         tap(contact, R.id.passwordchange);
-        type(contact, R.id.ecurrentpassword, "secret1");
+        String key = account("key");
+        type(contact, R.id.ecurrentpassword, "wrong1");
         type(contact, R.id.enewpassword, "secret7");
         type(contact, R.id.econfirmpass, "secret7");
         tap(contact, R.id.btsubmitpassword);
+        assertEquals("Your current password is incorrect.", text(contact.findViewById(R.id.messpass)));
+        assertEquals(View.VISIBLE, contact.findViewById(R.id.contentpassword).getVisibility());
+        assertEquals(key, account("key"));
+        assertFalse(contact.isFinishing());
+
+        type(contact, R.id.ecurrentpassword, "secret1");
+        tap(contact, R.id.btsubmitpassword);
         assertTrue(jane().getJSONArray("passwords").toString().contains("secret7"));
-        assertEquals(MCrypt.bytesToHex(new MCrypt().encrypt("jane@example.com@===@secret7")), account.getOneKeyValue("key"));
+        assertEquals(MCrypt.bytesToHex(new MCrypt().encrypt("jane@example.com@===@secret7")), account("key"));
         assertTrue(contact.isFinishing());
     }
 
     @Test
     public void creditCardNeedsValidCardAndABillingAddress() throws Exception {
-        login("jane@example.com", "secret1");
+        signIn("jane@example.com", "secret1");
         Activity card = start("CreditcardActivity");
         tap(card, R.id.btsubmitcontact);
         assertEquals(error(R.string.error_cctype, R.string.error_ccnumber, R.string.error_ccsercu_wrong, R.string.error_ccmonth, R.string.error_ccyear,
@@ -118,10 +118,7 @@ public class AccountScreensTest extends AccountBase {
         assertEquals(error(R.string.error_require_billing), toast());
         assertNull(QuarivexServer.received("updatecc"));
 
-        HashMap<String, String> address = new HashMap<>();
-        address.put("email", "jane@example.com");
-        address.put("streetaddress", "1 Main St");
-        CommonProvider.getInstance().saveBillingAddress(address);
+        CommonProvider.getInstance().saveBillingAddress(map("email", "jane@example.com", "streetaddress", "1 Main St"));
         tap(card, R.id.btsubmitcontact);
         QuarivexServer.Request sent = QuarivexServer.received("updatecc");
         assertEquals("VI", sent.params.get("type"));
@@ -132,7 +129,7 @@ public class AccountScreensTest extends AccountBase {
 
     @Test
     public void billingAddressIsCheckedSentAndStored() throws Exception {
-        login("jane@example.com", "secret1");
+        signIn("jane@example.com", "secret1");
         Activity bill = start("BillingaddressActivity");
         tap(bill, R.id.btsubmitcontact);
         assertEquals(error(R.string.error_firstname, R.string.error_lastname, R.string.error_city, R.string.error_zipcode,
@@ -147,7 +144,7 @@ public class AccountScreensTest extends AccountBase {
             bill.findViewById(R.id.ezipcode).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
             settle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            assertEquals("New York", text(bill, R.id.ecity));
+            assertEquals("New York", text(bill.findViewById(R.id.ecity)));
         } else {
             type(bill, R.id.ecity, "New York");
             select(bill, R.id.estate, "New York");
@@ -158,7 +155,7 @@ public class AccountScreensTest extends AccountBase {
         assertEquals("US", sent.params.get("country_id"));
         assertEquals("New York", sent.params.get("region"));
         assertEquals("10001", jane().getJSONObject("address").getString("postcode"));
-        assertEquals("US", new AccountPreferences(RuntimeEnvironment.getApplication()).getOneKeyValue("ccode"));
+        assertEquals("US", account("ccode"));
         Billaddress stored = CommonProvider.getInstance().getBillingAddress("jane@example.com");
         assertEquals("1 Main St", stored.getAddress());
         assertEquals("New York", stored.getStateName());
@@ -168,7 +165,7 @@ public class AccountScreensTest extends AccountBase {
 
     @Test
     public void paymentInformationNeedsTheTermsThenSendsEverything() throws Exception {
-        login("jane@example.com", "secret1");
+        signIn("jane@example.com", "secret1");
         Activity pay = start("PaymentInformationActivity");
         type(pay, R.id.efirstname, "Jane");
         type(pay, R.id.elastname, "Doe");
@@ -185,7 +182,7 @@ public class AccountScreensTest extends AccountBase {
         select(pay, R.id.scardyear, year());
         tap(pay, R.id.btsubmitcontact);
         assertEquals(error(R.string.error_term), toast());
-        assertEquals(error(R.string.error_term), text(pay, R.id.messageerror).trim());
+        assertEquals(error(R.string.error_term), text(pay.findViewById(R.id.messageerror)).trim());
         assertNull(QuarivexServer.received("infomationsave"));
 
         tap(pay, R.id.chbterms);

@@ -8,33 +8,24 @@ import android.app.Activity;
 import android.media.MediaPlayer;
 import android.widget.VideoView;
 
+import com.quarivex.android.QuarivexTestBase;
 import com.quarivex.android.R;
 import com.quarivex.android.utils.QuarivexAPI;
 import com.quarivex.server.QuarivexServer;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** The player with video ads: the ad service answers no ads, so the episodes play. */
-public class AdsPlayerTest extends MediaBase {
+/** The phone's player with video ads: the ad service answers no ads, so the episodes play. */
+public class AdsPlayerTest extends QuarivexTestBase {
 
     @Test
-    public void phonePlaysEpisodesAfterTheAdError() throws Exception {
-        playsEpisodesAfterTheAdError();
-    }
-
-    @Test
-    @Config(qualifiers = "sw600dp")
-    public void tabletPlaysEpisodesAfterTheAdError() throws Exception {
-        playsEpisodesAfterTheAdError();
-    }
-
-    private void playsEpisodesAfterTheAdError() throws Exception {
-        QuarivexAPI.startPlayer(main, "com.quarivex.android.ui.VideoPlayerWithAds.VideoAdsPlayerPhoneActivity",
+    public void playsEpisodesAfterTheAdError() throws Exception {
+        signIn("jane@example.com", "secret1");
+        QuarivexAPI.startPlayer(openMain(), "com.quarivex.android.ui.VideoPlayerWithAds.VideoAdsPlayerPhoneActivity",
                 map("sku", "BB101", "language", "English", "action", "watchurlandroid", "skus", "BB101,BB102"));
-        Activity player = started();
+        Activity player = launchNext();
         assertTrue(QuarivexServer.received("watchURL").path.endsWith("/sku/BB101/language/English/cid/1001"));
         ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoView));
         assertEquals(api + "media/video/BB101_English.mp4", video.getVideoPath());

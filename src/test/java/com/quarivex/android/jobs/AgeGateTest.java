@@ -8,21 +8,21 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.quarivex.android.QuarivexTestBase;
 import com.quarivex.android.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
 /** The parent age gate (NeutralAgeScreenActivity) on phone and tablet. */
-public class AgeGateTest extends JobsTestBase {
+public class AgeGateTest extends QuarivexTestBase {
 
     private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
 
-    private static void shown(Activity activity, int panel) {
+    private static void panelShown(Activity activity, int panel) {
         for (int id : new int[]{R.id.launch_view, R.id.launch_kid, R.id.launch_parent}) {
             assertEquals(id == panel, activity.findViewById(id).getVisibility() == View.VISIBLE);
         }
@@ -32,42 +32,42 @@ public class AgeGateTest extends JobsTestBase {
         ShadowDialog.reset();
         type(activity, R.id.etxt_confirm_age, year);
         tap(activity, R.id.confirm_my_age);
-        return dialog();
+        return message();
     }
 
-    private static void ageGate(Class<? extends Activity> type, String login) throws Exception {
-        Activity activity = Robolectric.buildActivity(type).setup().get();
+    private static void ageGate() throws Exception {
+        Activity activity = start("NeutralAgeScreenActivity");
         tap(activity, R.id.bt_kid);
-        shown(activity, R.id.launch_kid);
+        panelShown(activity, R.id.launch_kid);
         tap(activity, R.id.bt_kid_prev);
-        shown(activity, R.id.launch_view);
+        panelShown(activity, R.id.launch_view);
         tap(activity, R.id.bt_kid);
         tap(activity, R.id.bt_kid_parent);
-        shown(activity, R.id.launch_parent);
+        panelShown(activity, R.id.launch_parent);
 
         assertEquals("Please enter the year of your birth.", confirm(activity, ""));
         assertTrue(confirm(activity, String.valueOf(YEAR - 10)).endsWith("Sorry, this is only for Parents."));
         assertNull(next());
         assertNull(confirm(activity, String.valueOf(YEAR - 40)));
-        assertEquals(login, next());
+        assertEquals(activity("LoginActivity"), next());
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void parentGoesOnToLoginOnPhone() throws Exception {
-        ageGate(com.quarivex.android.activity.phone.NeutralAgeScreenActivity.class, "com.quarivex.android.activity.phone.LoginActivity");
+        ageGate();
     }
 
     @Test
     @Config(qualifiers = "sw600dp")
     public void parentGoesOnToLoginOnTablet() throws Exception {
-        ageGate(com.quarivex.android.activity.tablet.NeutralAgeScreenActivity.class, "com.quarivex.android.activity.tablet.LoginActivity");
+        ageGate();
     }
 
     /** Birth years strictly between 117 and 17 years ago pass, the edges do not. */
     @Test
     public void yearWindow() throws Exception {
-        Activity activity = Robolectric.buildActivity(com.quarivex.android.activity.phone.NeutralAgeScreenActivity.class).setup().get();
+        Activity activity = start("NeutralAgeScreenActivity");
         tap(activity, R.id.bt_parent);
         for (int age : new int[]{17, 117, 0}) {
             assertTrue(confirm(activity, String.valueOf(YEAR - age)).contains("only for Parents"));

@@ -1,7 +1,5 @@
 package com.quarivex.android.jobs;
 
-import static com.quarivex.android.jobs.SyncTest.count;
-import static com.quarivex.android.jobs.SyncTest.serverItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,19 +42,14 @@ public class BackgroundServiceTest extends QuarivexTestBase {
     @Test
     public void actionStartSyncsRefreshesFiltersPostsStatsAndTaskRemovalStopsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SyncTest.login("max@example.com", "secret2");
+        signIn("max@example.com", "secret2");
         new AccountPreferences(app).saveOneKey("udate", "1");
         QuarivexServer.state().put("seq", 2);
         serverItem("brands", "brandsId", "2").put("name", "Bouncy Bears Again").put("modified", 2);
         serverItem("accounts", "email", "max@example.com").put("favorites", new JSONArray().put("1"));
         QuarivexServer.state().getJSONArray("languages").put(new JSONObject().put("langId", "4").put("name", "German").put("status", "1"));
-        HashMap<String, String> log = new HashMap<>();
-        log.put("sku", "BB101");
-        log.put("email", "max@example.com");
-        log.put("language", "English");
-        log.put("status", "complete");
-        log.put("end_play", "2024-01-01 10:11:00");
-        log.put("command", "watchvideo");
+        HashMap<String, String> log = map("sku", "BB101", "email", "max@example.com", "language", "English",
+                "status", "complete", "end_play", "2024-01-01 10:11:00", "command", "watchvideo");
         CommonProvider.getInstance().saveWatchlogs(log);
         log.put("command", "downloads");
         CommonProvider.getInstance().saveDownload(log);
@@ -74,7 +67,7 @@ public class BackgroundServiceTest extends QuarivexTestBase {
         }
 
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "synced.completed".equals(i.getAction())));
-        assertEquals("2", new AccountPreferences(app).getOneKeyValue("udate"));
+        assertEquals("2", account("udate"));
         assertEquals("Bouncy Bears Again", CommonProvider.getInstance().getBrand("2").get("name"));
         assertEquals("1", CommonProvider.getInstance().getBrand("1").get("is_favorite"));
         assertEquals("0", CommonProvider.getInstance().getBrand("3").get("is_favorite"));

@@ -18,23 +18,15 @@ public class BrowseRulesTest extends QuarivexTestBase {
     private static final CommonProvider db = CommonProvider.getInstance();
 
     private static void brand(String id, String name, String languages, String age, String... more) {
-        HashMap<String, String> row = new HashMap<>();
-        row.put("brandsId", id);
-        row.put("property_id", "0");
-        row.put("name", name);
-        row.put("languages", languages);
-        row.put("age", age);
-        row.put("status", "1");
-        row.put("is_show_list", "1");
-        for (int i = 0; i < more.length; i += 2) row.put(more[i], more[i + 1]);
+        HashMap<String, String> row = map("brandsId", id, "property_id", "0", "name", name, "languages", languages,
+                "age", age, "status", "1", "is_show_list", "1");
+        row.putAll(map(more));
         db.saveBrands(row);
     }
 
     private static List<String> brands(String... params) {
-        HashMap<String, String> query = new HashMap<>();
-        for (int i = 0; i < params.length; i += 2) query.put(params[i], params[i + 1]);
         List<String> ids = new ArrayList<>();
-        for (HashMap<String, String> row : db.getBrands(query)) ids.add(row.get("brandsId"));
+        for (HashMap<String, String> row : db.getBrands(map(params))) ids.add(row.get("brandsId"));
         return ids;
     }
 
@@ -69,13 +61,7 @@ public class BrowseRulesTest extends QuarivexTestBase {
     public void slideshowHidesPromotionsFromSubscribersAndKeepsOutSiteToItsCountry() {
         String[][] banners = {{"1", "0"}, {"2", "1"}};
         for (String[] b : banners) {
-            HashMap<String, String> row = new HashMap<>();
-            row.put("banner_id", b[0]);
-            row.put("banner_name", "Banner " + b[0]);
-            row.put("status", "1");
-            row.put("order_by", b[0]);
-            row.put("hide", b[1]);
-            db.saveBanners(row);
+            db.saveBanners(map("banner_id", b[0], "banner_name", "Banner " + b[0], "status", "1", "order_by", b[0], "hide", b[1]));
         }
         brand("1", "Apes", "English", "1", "isfeature", "1", "is_slider", "1");
         brand("4", "Ducks", "Arabic", "1", "out_site", "LB", "isfeature", "1", "is_slider", "1");
@@ -87,21 +73,10 @@ public class BrowseRulesTest extends QuarivexTestBase {
     @Test
     public void downloadsGoByLanguageAndOnlyFinishedOnesAreOnTheDevice() {
         for (String sku : new String[]{"A1", "A2"}) {
-            HashMap<String, String> product = new HashMap<>();
-            product.put("sku", sku);
-            product.put("brandsId", "1");
-            product.put("languages", "English, French");
-            product.put("status", "1");
-            db.saveProduct(product);
+            db.saveProduct(map("sku", sku, "brandsId", "1", "languages", "English, French", "status", "1"));
         }
-        HashMap<String, String> download = new HashMap<>();
-        download.put("sku", "A1");
-        download.put("language", "English");
-        download.put("status", "1");
-        db.createDownload(download);
-        HashMap<String, String> query = new HashMap<>();
-        query.put("brand_id", "1");
-        query.put("lang", "English");
+        db.createDownload(map("sku", "A1", "language", "English", "status", "1"));
+        HashMap<String, String> query = map("brand_id", "1", "lang", "English");
         assertEquals(Arrays.asList("A2"), db.getSkusDownload(query));
         query.put("lang", "French");
         assertEquals(Arrays.asList("A1", "A2"), db.getSkusDownload(query));

@@ -12,12 +12,9 @@ import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.TextView;
 
 import com.quarivex.android.QuarivexApp;
 import com.quarivex.android.QuarivexTestBase;
-import com.quarivex.android.R;
-import com.quarivex.android.activity.phone.MainActivity;
 import com.quarivex.android.preferences.AccountPreferences;
 import com.quarivex.android.provider.CommonProvider;
 import com.quarivex.android.service.BackgroundService;
@@ -25,14 +22,12 @@ import com.quarivex.android.service.ConnectionReceiver;
 import com.quarivex.android.service.NetworkSchedulerService;
 import com.quarivex.server.QuarivexServer;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class ConnectivityTest extends QuarivexTestBase {
@@ -55,16 +50,11 @@ public class ConnectivityTest extends QuarivexTestBase {
 
     @Test
     public void scheduledJobWatchesTheNetworkMainWarnsOfflineAndTheServerProbeBringsItBack() throws Exception {
-        SyncTest.login("jane@example.com", "secret1");
+        signIn("jane@example.com", "secret1");
         new AccountPreferences(app).saveOneKey("theFirstLogin", "FALSE");
-        HashMap<String, String> row = new HashMap<>();
-        row.put("file", api + "media/video/BB101_English.mp4");
-        row.put("sku", "BB101");
-        row.put("language", "English");
-        row.put("status", "1");
-        CommonProvider.getInstance().createDownload(row);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
+        CommonProvider.getInstance().createDownload(map("file", api + "media/video/BB101_English.mp4", "sku", "BB101",
+                "language", "English", "status", "1"));
+        openMain();
 
         JobInfo job = shadowOf(app.getSystemService(JobScheduler.class)).getPendingJob(0);
         assertEquals(NetworkSchedulerService.class.getName(), job.getService().getClassName());
@@ -74,8 +64,7 @@ public class ConnectivityTest extends QuarivexTestBase {
         network(NetworkInfo.State.DISCONNECTED);
         settle();
         assertTrue(offlineFlags().get(0).getBooleanExtra("isOffline", false));
-        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.message);
-        assertEquals("You can't download in offline mode.", message.getText().toString());
+        assertEquals("You can't download in offline mode.", message());
 
         network(NetworkInfo.State.CONNECTED);
         settle();

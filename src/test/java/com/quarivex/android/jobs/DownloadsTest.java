@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
@@ -16,13 +14,15 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.quarivex.android.QuarivexTestBase;
 import com.quarivex.android.R;
+import com.quarivex.android.activity.phone.MainActivity;
 import com.quarivex.android.downloadvideo.DownloadService;
 import com.quarivex.android.provider.CommonProvider;
+import com.quarivex.android.service.ConnectionReceiver;
 import com.quarivex.android.tasks.GetLinkFileTask;
 import com.quarivex.android.utils.QuarivexAPI;
 import com.quarivex.server.QuarivexServer;
@@ -32,24 +32,32 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.json.JSONArray;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** The Downloads tab and the download service, on the phone and the tablet. */
-public class DownloadsTest extends MediaBase {
+public class DownloadsTest extends QuarivexTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
+    private MainActivity main;
     private ServiceController<DownloadService> service;
+
+    @Before
+    public void signInAndOpenMain() throws Exception {
+        signIn("jane@example.com", "secret1");
+        main = openMain();
+    }
 
     /** The episode page's Download button: the server's link is stored as a download row. */
     private String queue(String sku) throws Exception {
@@ -84,6 +92,20 @@ public class DownloadsTest extends MediaBase {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, blocks, blocks);
     }
 
+    private static byte[] served(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** The file stored for an episode: the key header, then the served video. */
+    private void assertStored(String name, String url) throws Exception {
+        byte[] stored = Files.readAllBytes(new File(app.getExternalFilesDir(Environment.DIRECTORY_MOVIES), name).toPath());
+        byte[] key = QuarivexAPI.keyVideoQuarivex;
+        assertArrayEquals(key, Arrays.copyOf(stored, key.length));
+        assertArrayEquals(served(url), Arrays.copyOfRange(stored, key.length, stored.length));
+    }
+
     private BadgeDrawable badge() {
         return ((BottomNavigationView) main.findViewById(R.id.bottom_navigatin_view)).getBadge(R.id.mn_downloads);
     }
@@ -100,13 +122,13 @@ public class DownloadsTest extends MediaBase {
     }
 
     @Test
-    public void phoneDownloadsQueueThenWatchesAndDeletes() throws Exception {
+    public void downloadsQueueThenWatchesAndDeletesOnPhone() throws Exception {
         downloadsQueueThenWatchesAndDeletes();
     }
 
     @Test
     @Config(qualifiers = "sw600dp")
-    public void tabletDownloadsQueueThenWatchesAndDeletes() throws Exception {
+    public void downloadsQueueThenWatchesAndDeletesOnTablet() throws Exception {
         downloadsQueueThenWatchesAndDeletes();
     }
 
@@ -130,7 +152,7 @@ public class DownloadsTest extends MediaBase {
         assertEquals(first, started.get(0).getStringExtra("url"));
         assertEquals(second, started.get(1).getStringExtra("url"));
         File movies = app.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
-        assertTrue(new File(movies, "BB101_English.quarivex").exists());
+        assertStored("BB101_English.quarivex", first);
         assertEquals("BB102_English.quarivex", CommonProvider.getInstance().getFileDownloaded("BB102", "English"));
         assertEquals(0, queued.getAdapter().getCount());
         ExpandableListView downloaded = main.findViewById(R.id.listviewDowload);
@@ -141,30 +163,28 @@ public class DownloadsTest extends MediaBase {
 
         // the downloaded episode plays from its file
         downloaded.findViewById(R.id.btwatch).performClick();
-        Intent watch = shadowOf(app).getNextStartedActivity();
-        assertEquals(player(), watch.getComponent().getClassName());
+        Intent watch = nextStarted();
+        assertEquals(activity("VideoPlayerActivity"), watch.getComponent().getClassName());
         assertEquals("localhost", watch.getStringExtra("action"));
         assertEquals("BB101_English.quarivex", watch.getStringExtra("file"));
 
         downloaded.findViewById(R.id.btDelete).performClick();
         assertTrue(new File(movies, "BB101_English.quarivex").exists());
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals(main.getString(R.string.delete_quarivex_video), ((TextView) confirm.findViewById(R.id.message)).getText().toString());
-        confirm.findViewById(R.id.dialogButtonOK).performClick();
-        settle();
+        assertEquals(main.getString(R.string.delete_quarivex_video), message());
+        tap(dialog(), R.id.dialogButtonOK);
         assertFalse(new File(movies, "BB101_English.quarivex").exists());
         assertEquals("", CommonProvider.getInstance().getFileDownloaded("BB101", "English"));
         assertEquals(1, downloaded.getExpandableListAdapter().getChildrenCount(0));
     }
 
     @Test
-    public void phoneRowButtonsPauseResumeCancelAndShowErrors() throws Exception {
+    public void rowButtonsPauseResumeCancelAndShowErrorsOnPhone() throws Exception {
         rowButtonsPauseResumeCancelAndShowErrors();
     }
 
     @Test
     @Config(qualifiers = "sw600dp")
-    public void tabletRowButtonsPauseResumeCancelAndShowErrors() throws Exception {
+    public void rowButtonsPauseResumeCancelAndShowErrorsOnTablet() throws Exception {
         rowButtonsPauseResumeCancelAndShowErrors();
     }
 
@@ -183,7 +203,7 @@ public class DownloadsTest extends MediaBase {
 
         freeSpace(0);
         button.performClick();
-        assertEquals("Your storage space is full.", dialogText());
+        assertEquals("Your storage space is full.", dismissedMessage());
         freeSpace(100_000);
         button.performClick();
         List<Intent> resume = sentToServiceIntents();
@@ -198,15 +218,14 @@ public class DownloadsTest extends MediaBase {
         assertEquals(1, badge().getNumber());
 
         // the network goes while the service starts the download: the row shows paused
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setDefaultNetworkActive(false);
+        offline();
         service = Robolectric.buildService(DownloadService.class, resume.get(0)).create();
         service.get().onStartCommand(resume.get(0), 0, 1);
         settle();
-        assertEquals("You can't download in offline mode.", dialogText());
+        assertEquals("You can't download in offline mode.", dismissedMessage());
         assertEquals("resume", button.getTag());
         button.performClick();
-        assertEquals("You can't download in offline mode.", dialogText());
+        assertEquals("You can't download in offline mode.", dismissedMessage());
         assertEquals(List.of(), sentToService());
     }
 
@@ -215,22 +234,17 @@ public class DownloadsTest extends MediaBase {
     public void pausedDownloadResumesFromItsTempFile() throws Exception {
         freeSpace(100_000);
         String url = queue("BB101");
-        byte[] video;
-        try (InputStream in = new URL(url).openStream()) {
-            video = in.readAllBytes();
-        }
-        File movies = app.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
-        try (FileOutputStream temp = new FileOutputStream(new File(movies, "BB101_English.oznoztmp"))) {
+        byte[] video = served(url);
+        try (FileOutputStream temp = new FileOutputStream(new File(app.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "BB101_English.oznoztmp"))) {
             temp.write(QuarivexAPI.keyVideoQuarivex);
             temp.write(video, 0, video.length / 2);
         }
         downloadsTab();
         runService();
-        byte[] stored = Files.readAllBytes(new File(movies, "BB101_English.quarivex").toPath());
-        assertArrayEquals(video, Arrays.copyOfRange(stored, QuarivexAPI.keyVideoQuarivex.length, stored.length));
+        assertStored("BB101_English.quarivex", url);
     }
 
-    /** Cancelling the running download hands the slot to the next queued one. */
+    /** Cancelling the running download tells the screens which episode is gone and hands the slot to the next queued one. */
     @Test
     public void cancellingTheRunningDownloadStartsTheNext() throws Exception {
         freeSpace(100_000);
@@ -245,8 +259,31 @@ public class DownloadsTest extends MediaBase {
             service.get().onStartCommand(intent, 0, 1);
         }
         settle();
+        List<Intent> progress = broadcasts("RecieveIDownloadService");
+        assertEquals(4, progress.get(progress.size() - 1).getIntExtra("type", -1));
+        assertEquals("BB101,English", progress.get(progress.size() - 1).getStringExtra("infor_delete"));
+        assertEquals("cancel", broadcasts("download.completed").get(0).getStringExtra("status"));
         assertEquals(List.of("6 " + second), sentToService());
         assertEquals("1", CommonProvider.getInstance().getDownload("BB102", "English").get("status"));
+    }
+
+    /** The network comes back with no room on the device: the row stays queued and the user is told. */
+    @Test
+    public void fullStorageLeavesTheRowQueuedAndSaysSo() throws Exception {
+        String url = queue("BB101");
+        new ConnectionReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        runService();
+
+        Intent error = broadcasts("RecieveIDownloadService").get(0);
+        assertEquals(9, error.getIntExtra("type", -1));
+        assertEquals(url, error.getStringExtra("url"));
+        assertTrue(broadcasts("download.completed").get(0).getStringExtra("status").toLowerCase().contains("memory"));
+        assertEquals("Your storage space is full.", message());
+        assertEquals("1", CommonProvider.getInstance().getDownload("BB101", "English").get("status"));
+    }
+
+    private List<Intent> broadcasts(String action) {
+        return shadowOf(app).getBroadcastIntents().stream().filter(i -> action.equals(i.getAction())).collect(Collectors.toList());
     }
 
     private List<Intent> sentToServiceIntents() {
@@ -270,11 +307,9 @@ public class DownloadsTest extends MediaBase {
     }
 
     /** The message of the dialog on screen, which is then dismissed. */
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        String text = ((TextView) dialog.findViewById(R.id.message)).getText().toString();
-        dialog.dismiss();
+    private static String dismissedMessage() {
+        String text = message();
+        dialog().dismiss();
         return text;
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.quarivex.android.QuarivexTestBase;
 import com.quarivex.android.R;
 import com.quarivex.android.activity.phone.MainActivity;
 import com.quarivex.android.provider.CommonProvider;
@@ -19,35 +20,34 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 /** The brand page: episodes fetched and stored, language label, seasons; the favorite star. */
-public class EpisodePageTest extends BrowseBase {
+public class EpisodePageTest extends QuarivexTestBase {
 
     @Test
-    public void phonePage() throws Exception {
+    public void pageOnPhone() throws Exception {
         page();
     }
 
     @Test
     @Config(qualifiers = "sw600dp")
-    public void tabletPage() throws Exception {
+    public void pageOnTablet() throws Exception {
         page();
     }
 
     @Test
-    public void phoneFavorite() throws Exception {
+    public void favoriteOnPhone() throws Exception {
         favorite();
     }
 
     @Test
     @Config(qualifiers = "sw600dp")
-    public void tabletFavorite() throws Exception {
+    public void favoriteOnTablet() throws Exception {
         favorite();
     }
 
-    private void page() throws Exception {
-        login("jane@example.com", "secret1");
-        MainActivity main = main();
-        HashMap<String, String> brand = new HashMap<>();
-        brand.put("brand_id", "1");
+    private static void page() throws Exception {
+        signIn("jane@example.com", "secret1");
+        MainActivity main = openMain();
+        HashMap<String, String> brand = map("brand_id", "1");
         assertEquals("0", CommonProvider.getInstance().getBrand("1").get("synce"));
         assertEquals("0", CommonProvider.getInstance().getVolumes(brand).get(0).get("volume_id"));
         View page = openFeatured(main, 0);
@@ -66,9 +66,9 @@ public class EpisodePageTest extends BrowseBase {
         assertTrue(!texts.contains("Honey Hunt"));
     }
 
-    private void favorite() throws Exception {
-        login("jane@example.com", "secret1");
-        MainActivity main = main();
+    private static void favorite() throws Exception {
+        signIn("jane@example.com", "secret1");
+        MainActivity main = openMain();
         View star = ((ViewGroup) openFeatured(main, 1).findViewById(R.id.buttons)).getChildAt(0);
         star.performClick();
         settle();
@@ -76,12 +76,12 @@ public class EpisodePageTest extends BrowseBase {
         QuarivexServer.Request sent = QuarivexServer.received("api/common/favorite");
         assertEquals("1", sent.params.get("status"));
         assertEquals("1001", sent.params.get("customerId"));
-        assertTrue(QuarivexServer.state().getJSONArray("accounts").getJSONObject(0).getJSONArray("favorites").toString().contains("\"3\""));
+        assertTrue(serverItem("accounts", "email", "jane@example.com").getJSONArray("favorites").toString().contains("\"3\""));
 
         offline();
         star.performClick();
         settle();
-        assertTrue(dialog().contains("You cannot unfavorite in offline mode."));
+        assertEquals("You cannot unfavorite in offline mode.", message());
         assertEquals("1", CommonProvider.getInstance().getBrand("3").get("is_favorite"));
         assertEquals(1, QuarivexServer.requests().stream().filter(r -> r.path.contains("api/common/favorite")).count());
     }

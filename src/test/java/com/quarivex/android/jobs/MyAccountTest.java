@@ -1,55 +1,62 @@
 package com.quarivex.android.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
+import android.widget.GridView;
+import android.widget.ListView;
 
-import com.quarivex.android.FlagsActivity;
+import com.quarivex.android.QuarivexTestBase;
 import com.quarivex.android.R;
 import com.quarivex.android.activity.phone.MainActivity;
-import com.quarivex.android.preferences.AccountPreferences;
 import com.quarivex.server.QuarivexServer;
 
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** The account menu and the screens it opens: About, preferences, log out. */
-public class MyAccountTest extends AccountBase {
+public class MyAccountTest extends QuarivexTestBase {
+
+    /** MainActivity (phone or tablet) with its My Account tab tapped. */
+    private static MainActivity myAccount() throws Exception {
+        MainActivity main = openMain();
+        tap(main, R.id.mn_myaccount);
+        return main;
+    }
+
+    private static ListView menu(MainActivity main) {
+        return main.findViewById(R.id.listItem);
+    }
 
     @Test
     public void menuRowsForGuestAndUser() throws Exception {
-        Robolectric.buildActivity(FlagsActivity.class).setup();
-        settle();
-        Class<? extends Activity> loginType = tablet() ? com.quarivex.android.activity.tablet.LoginActivity.class
-                : com.quarivex.android.activity.phone.LoginActivity.class;
-        Robolectric.buildActivity(loginType).setup().get().findViewById(R.id.bt_explore_show).performClick();
+        launchApp();
+        tap(launchNext(), R.id.bt_explore_show);
+        nextStarted();
         MainActivity main = myAccount();
-        assertEquals(Arrays.asList(tablet() ? "About Brightbox" : "About KidsVideo", "Log In"), rows(main));
-        nextStartedClass();
-        tapRow(main, "Log In");
-        assertEquals(activity("LoginActivity"), nextStartedClass());
+        assertEquals(Arrays.asList(tablet() ? "About Brightbox" : "About KidsVideo", "Log In"), texts(menu(main)));
+        tap(menu(main), "Log In");
+        assertEquals(activity("LoginActivity"), next());
         assertTrue(main.isFinishing());
 
-        login("jane@example.com", "secret1");
+        signIn("jane@example.com", "secret1");
         main = myAccount();
         assertEquals(Arrays.asList("Language and Age Preferences", "My Account", "Scan QR Code", "Log Out"),
-                rows(main).subList(1, 5));
+                texts(menu(main)).subList(1, 5));
     }
 
     @Test
     public void aboutShowsServerPageOrBundledOne() throws Exception {
-        login("jane@example.com", "secret1");
+        signIn("jane@example.com", "secret1");
         MainActivity main = myAccount();
-        tapRow(main, rows(main).get(0));
+        tap(menu(main), texts(menu(main)).get(0));
         assertEquals(screen("AboutQuarivexFragment"), shown(main).getClass().getName());
         WebView web = main.findViewById(R.id.webAbout);
         assertEquals(api + "api/common/aboutus", shadowOf(web).getLastLoadedUrl());
@@ -59,23 +66,27 @@ public class MyAccountTest extends AccountBase {
         main.getAssets().open("aboutus.html").close();
     }
 
+    /** Every choice is on screen (the grids grow to all their rows), stored and posted. */
     @Test
     public void preferencesAreStoredAndPosted() throws Exception {
-        login("jane@example.com", "secret1");
+        signIn("jane@example.com", "secret1");
         MainActivity main = myAccount();
-        tapRow(main, "Language and Age Preferences");
+        tap(menu(main), "Language and Age Preferences");
+        for (int id : new int[]{R.id.gridLanguages, R.id.gridAges}) {
+            GridView grid = main.findViewById(id);
+            assertTrue(grid.getCount() > grid.getNumColumns());
+            assertEquals(grid.getCount(), grid.getChildCount());
+        }
         check(main.findViewById(R.id.gridLanguages), "English");
         check(main.findViewById(R.id.gridAges), "5-7");
-        main.findViewById(R.id.btSubmit).performClick();
-        settle();
+        tap(main, R.id.btSubmit);
 
-        AccountPreferences account = new AccountPreferences(RuntimeEnvironment.getApplication());
-        assertEquals("English", account.getOneKeyValue("preferred_lang"));
-        assertEquals("2", account.getOneKeyValue("preferred_ages"));
+        assertEquals("English", account("preferred_lang"));
+        assertEquals("2", account("preferred_ages"));
         QuarivexServer.Request posted = QuarivexServer.received("defaultsetting");
         assertEquals("English", posted.params.get("langs"));
         assertEquals("2", posted.params.get("ages"));
-        assertEquals("English", QuarivexServer.state().getJSONArray("accounts").getJSONObject(0).getString("preferred_langs"));
+        assertEquals("English", serverItem("accounts", "email", "jane@example.com").getString("preferred_langs"));
         assertEquals(screen("MyAccountFragment"), shown(main).getClass().getName());
     }
 
@@ -93,26 +104,37 @@ public class MyAccountTest extends AccountBase {
 
     @Test
     public void logOutClearsTheAccount() throws Exception {
-        login("jane@example.com", "secret1");
+        signIn("jane@example.com", "secret1");
         MainActivity main = myAccount();
-        tapRow(main, "Log Out");
-        assertEquals("Are you sure you want to logout?", dialogText(R.id.title));
+        tap(menu(main), "Log Out");
+        assertEquals("Are you sure you want to logout?", text(dialog().findViewById(R.id.title)));
         tap(dialog(), R.id.dialogButtonOK);
 
-        assertTrue(QuarivexServer.received("androidaccount/logout") != null);
-        assertEquals("", new AccountPreferences(RuntimeEnvironment.getApplication()).getOneKeyValue("email"));
-        assertEquals(activity("LoginActivity"), nextStartedClass());
+        assertNotNull(QuarivexServer.received("androidaccount/logout"));
+        assertEquals("", account("email"));
+        assertEquals(activity("LoginActivity"), next());
         assertTrue(main.isFinishing());
     }
 
     @Test
     public void logOutOfflineIsRefused() throws Exception {
-        login("jane@example.com", "secret1");
+        signIn("jane@example.com", "secret1");
         MainActivity main = myAccount();
         offline();
-        tapRow(main, "Log Out");
-        assertEquals("You can't logout in offline mode.", dialogText(R.id.title));
+        tap(menu(main), "Log Out");
+        assertEquals("You can't logout in offline mode.", text(dialog().findViewById(R.id.title)));
         assertNull(QuarivexServer.received("androidaccount/logout"));
-        assertEquals("jane@example.com", new AccountPreferences(RuntimeEnvironment.getApplication()).getOneKeyValue("email"));
+        assertEquals("jane@example.com", account("email"));
+    }
+
+    @Test
+    public void logOutWithTheServerUnreachableStillLogsOut() throws Exception {
+        signIn("jane@example.com", "secret1");
+        MainActivity main = myAccount();
+        System.setProperty("quarivex.api", "http://127.0.0.1:1/");
+        tap(menu(main), "Log Out");
+        tap(dialog(), R.id.dialogButtonOK);
+        assertEquals("", account("email"));
+        assertEquals(activity("LoginActivity"), next());
     }
 }

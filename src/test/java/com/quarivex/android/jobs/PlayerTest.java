@@ -1,15 +1,22 @@
 package com.quarivex.android.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.MotionEvent;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.quarivex.android.QuarivexTestBase;
 import com.quarivex.android.R;
+import com.quarivex.android.activity.phone.MainActivity;
+import com.quarivex.android.provider.CommonProvider;
 import com.quarivex.android.utils.QuarivexAPI;
 import com.quarivex.server.QuarivexServer;
 
@@ -20,7 +27,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.HashMap;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -28,24 +37,45 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Streaming playback in the phone and tablet VideoPlayerActivity. */
-public class PlayerTest extends MediaBase {
+public class PlayerTest extends QuarivexTestBase {
+    private MainActivity main;
+
+    @Before
+    public void signInAndOpenMain() throws Exception {
+        signIn("jane@example.com", "secret1");
+        main = openMain();
+    }
+
+    /** The last watch_log row of a sku: status and percent_play. */
+    private static HashMap<String, String> watchLog(String sku) {
+        HashMap<String, String> row = new HashMap<>();
+        try (Cursor cursor = CommonProvider.getInstance().getDatabaseHelper().rawQuery(
+                "SELECT status, percent_play FROM watch_log WHERE sku=? ORDER BY id DESC LIMIT 1", new String[]{sku})) {
+            if (cursor.moveToFirst()) {
+                row.put("status", cursor.getString(0));
+                row.put("percent_play", cursor.getString(1));
+            }
+        }
+        return row;
+    }
+
 
     @Test
-    public void phoneStreamsWatchAllThenCloses() throws Exception {
+    public void streamsWatchAllThenClosesOnPhone() throws Exception {
         streamsWatchAllThenCloses();
     }
 
     @Test
     @Config(qualifiers = "sw600dp")
-    public void tabletStreamsWatchAllThenCloses() throws Exception {
+    public void streamsWatchAllThenClosesOnTablet() throws Exception {
         streamsWatchAllThenCloses();
     }
 
     /** Watch All of the first volume: the first episode plays to its end, the second follows. */
     private void streamsWatchAllThenCloses() throws Exception {
-        QuarivexAPI.startPlayer(main, player(), map("sku", "BB101", "language", "English",
+        QuarivexAPI.startPlayer(main, activity("VideoPlayerActivity"), map("sku", "BB101", "language", "English",
                 "action", "watchurlandroid", "skus", "BB101,BB102"));
-        Activity player = started();
+        Activity player = launchNext();
         MediaPlayer mediaPlayer = ReflectionHelpers.getField(player, "mediaPlayer");
         assertTrue(QuarivexServer.received("watchURL").path.endsWith(
                 "/tmptype/" + (tablet() ? "tablet" : "phone") + "/sku/BB101/language/English/cid/1001"));
@@ -67,13 +97,13 @@ public class PlayerTest extends MediaBase {
     }
 
     @Test
-    public void phonePlaysDownloadedFilePastItsKey() throws Exception {
+    public void playsDownloadedFilePastItsKeyOnPhone() throws Exception {
         playsDownloadedFilePastItsKey();
     }
 
     @Test
     @Config(qualifiers = "sw600dp")
-    public void tabletPlaysDownloadedFilePastItsKey() throws Exception {
+    public void playsDownloadedFilePastItsKeyOnTablet() throws Exception {
         playsDownloadedFilePastItsKey();
     }
 
@@ -100,24 +130,30 @@ public class PlayerTest extends MediaBase {
             }
         });
 
-        QuarivexAPI.startPlayer(main, player(), map("sku", "BB101", "language", "English",
+        QuarivexAPI.startPlayer(main, activity("VideoPlayerActivity"), map("sku", "BB101", "language", "English",
                 "action", "localhost", "file", file.getName()));
-        Activity player = started();
+        Activity player = launchNext();
         MediaPlayer mediaPlayer = ReflectionHelpers.getField(player, "mediaPlayer");
         assertEquals(DataSource.toDataSource(key.length + ":" + Arrays.hashCode(video)), shadowOf(mediaPlayer).getDataSource());
         assertEquals(State.STARTED, shadowOf(mediaPlayer).getState());
     }
 
-    /** Ten seconds watched, fifteen skipped, the rest watched: 45 of 60 seconds count. */
+    /** The controller: ten seconds watched, a pause, fifteen skipped, the rest watched: 45 of 60 seconds count. */
     @Test
     public void skippedTimeIsLeftOutOfThePercentWatched() throws Exception {
-        QuarivexAPI.startPlayer(main, player(), map("sku", "BB101", "language", "English", "action", "watchurlandroid"));
-        Activity player = started();
+        QuarivexAPI.startPlayer(main, activity("VideoPlayerActivity"), map("sku", "BB101", "language", "English", "action", "watchurlandroid"));
+        Activity player = launchNext();
         play(1000);
         MediaPlayer mediaPlayer = ReflectionHelpers.getField(player, "mediaPlayer");
         ((MediaPlayer.OnVideoSizeChangedListener) player).onVideoSizeChanged(mediaPlayer, 320, 240);
         play(9000);
+        // a touch shows the controller, the episode's title and the action bar
         player.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(((AppCompatActivity) player).getSupportActionBar().isShowing());
+        assertEquals("The Big Bounce", text(player.findViewById(R.id.title_video)));
+        player.findViewById(R.id.pause).performClick();
+        assertFalse(mediaPlayer.isPlaying());
+        player.findViewById(R.id.pause).performClick();
         player.findViewById(R.id.ffwd).performClick();
         play(LENGTH);
         assertEquals(map("status", "complete", "percent_play", "75.00"), watchLog("BB101"));
@@ -125,20 +161,20 @@ public class PlayerTest extends MediaBase {
     }
 
     @Test
-    public void phoneClosesOnAnEmptyWatchUrl() throws Exception {
+    public void closesOnAnEmptyWatchUrlOnPhone() throws Exception {
         closesOnAnEmptyWatchUrl();
     }
 
     @Test
     @Config(qualifiers = "sw600dp")
-    public void tabletClosesOnAnEmptyWatchUrl() throws Exception {
+    public void closesOnAnEmptyWatchUrlOnTablet() throws Exception {
         closesOnAnEmptyWatchUrl();
     }
 
     /** The server gives Jane no URL for an episode she may not watch: the player closes. */
     private void closesOnAnEmptyWatchUrl() throws Exception {
-        QuarivexAPI.startPlayer(main, player(), map("sku", "BB103", "language", "English", "action", "watchurlandroid"));
-        Activity player = started();
+        QuarivexAPI.startPlayer(main, activity("VideoPlayerActivity"), map("sku", "BB103", "language", "English", "action", "watchurlandroid"));
+        Activity player = launchNext();
         assertTrue(QuarivexServer.received("watchURL").path.contains("/sku/BB103/"));
         assertTrue(player.isFinishing());
     }

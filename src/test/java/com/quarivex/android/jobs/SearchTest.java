@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quarivex.android.QuarivexTestBase;
 import com.quarivex.android.R;
 import com.quarivex.android.activity.phone.MainActivity;
 import com.quarivex.server.QuarivexServer;
@@ -22,33 +23,33 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 /** Search from the top bar: episodes and series from the server, a series opening its page, no match, too short. */
-public class SearchTest extends BrowseBase {
+public class SearchTest extends QuarivexTestBase {
 
     @Test
-    public void phone() throws Exception {
+    public void searchOnPhone() throws Exception {
         search();
     }
 
     @Test
     @Config(qualifiers = "sw600dp")
-    public void tablet() throws Exception {
+    public void searchOnTablet() throws Exception {
         search();
     }
 
-    private void search() throws Exception {
-        login("jane@example.com", "secret1");
-        MainActivity main = main();
+    private static void search() throws Exception {
+        signIn("jane@example.com", "secret1");
+        MainActivity main = openMain();
         EditText field = main.findViewById(R.id.searchTxt);
         field.setText("bo");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();
-        assertEquals("FeatureFragment", shown(main).getClass().getSimpleName());
+        assertEquals(screen("FeatureFragment"), shown(main).getClass().getName());
         assertNull(QuarivexServer.received("androidproduct/search"));
 
         field.setText("bounce ");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();
-        assertEquals("SearchFragment", shown(main).getClass().getSimpleName());
+        assertEquals(screen("SearchFragment"), shown(main).getClass().getName());
         assertNotNull(QuarivexServer.received("androidproduct/search/s/bounce/"));
         View view = shown(main).requireView();
         assertEquals(Arrays.asList("The Big Bounce"), items(view.findViewById(R.id.listViewSeach), "name"));
@@ -56,7 +57,7 @@ public class SearchTest extends BrowseBase {
         assertEquals(1, series.getAdapter().getItemCount());
         series.getChildAt(0).findViewById(R.id.brandImage).performClick();
         settle();
-        assertEquals("EpisodeFragment", shown(main).getClass().getSimpleName());
+        assertEquals(screen("EpisodeFragment"), shown(main).getClass().getName());
         assertEquals("1", shown(main).requireArguments().getString("brand_id"));
 
         field.setText("zebra");

@@ -1,35 +1,41 @@
 package com.quarivex.android.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.TextView;
+import android.widget.Spinner;
 
+import com.quarivex.android.QuarivexTestBase;
 import com.quarivex.android.R;
-import com.quarivex.android.preferences.AccountPreferences;
 import com.quarivex.android.ui.successdialog.CreateSuccess;
 import com.quarivex.server.QuarivexServer;
 
+import java.util.Calendar;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Registration: step one on the login screen, then CreateActivity, on phone and tablet. */
-public class SignupTest extends JobsTestBase {
+public class SignupTest extends QuarivexTestBase {
 
     /** Step one with its refusals; returns the CreateActivity it opens. */
-    private static ActivityController<? extends Activity> stepOne(String device, int panel) throws Exception {
-        Activity login = launched();
-        assertEquals(device + "LoginActivity", login.getClass().getName());
+    private static ActivityController<? extends Activity> stepOne(int panel) throws Exception {
+        launchApp();
+        Activity login = launchNext();
+        assertEquals(activity("LoginActivity"), login.getClass().getName());
         tap(login, panel);
         tap(login, R.id.bt_create_stepone);
         assertEquals("Please fill out all required fields", toast());
@@ -44,15 +50,15 @@ public class SignupTest extends JobsTestBase {
         assertEquals("This email address is already registered.", toast());
         type(login, R.id.etxt_create_email, "kim@example.com");
         tap(login, R.id.bt_create_stepone);
-        Intent create = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(device + "CreateActivity", create.getComponent().getClassName());
+        Intent create = nextStarted();
+        assertEquals(activity("CreateActivity"), create.getComponent().getClassName());
         assertEquals("kim@example.com", create.getStringExtra("email"));
         assertTrue(login.isFinishing());
-        return Robolectric.buildActivity(Class.forName(device + "CreateActivity").asSubclass(Activity.class), create).setup();
+        return Robolectric.buildActivity(Class.forName(activity("CreateActivity")).asSubclass(Activity.class), create).setup();
     }
 
-    private static void signUp(String device, int panel) throws Exception {
-        Activity create = stepOne(device, panel).get();
+    private static void signUp(int panel) throws Exception {
+        Activity create = stepOne(panel).get();
         type(create, R.id.etxt_password, "kimkim1");
         type(create, R.id.etxt_cpassword, "kimkim2");
         tap(create, R.id.btsubmitcreate);
@@ -61,35 +67,34 @@ public class SignupTest extends JobsTestBase {
         type(create, R.id.etxt_cpassword, "kimkim1");
         ((CheckBox) create.findViewById(R.id.age_confirm)).setChecked(true);
         tap(create, R.id.btsubmitcreate);
-        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(device + "MainActivity", main.getComponent().getClassName());
+        Intent main = nextStarted();
+        assertEquals(activity("MainActivity"), main.getComponent().getClassName());
         assertEquals("standard", main.getStringExtra("planSelected"));
-        AccountPreferences account = new AccountPreferences(create);
-        assertTrue(account.getOneKeyValue("key").startsWith("acuuid__"));
-        assertEquals("kim@example.com standard", account.getOneKeyValue("email") + " " + account.getOneKeyValue("subscription_plan"));
-        Robolectric.buildActivity(Class.forName(device + "MainActivity").asSubclass(Activity.class), main).setup();
+        assertTrue(account("key").startsWith("acuuid__"));
+        assertEquals("kim@example.com standard", account("email") + " " + account("subscription_plan"));
+        Robolectric.buildActivity(Class.forName(activity("MainActivity")).asSubclass(Activity.class), main).setup();
         settle();
         Dialog success = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof CreateSuccess && dialog.isShowing()) success = dialog;
         }
-        assertEquals("Enjoy free access to Quarivex!", ((TextView) success.findViewById(R.id.txt_plan)).getText().toString());
+        assertEquals("Enjoy free access to Quarivex!", text(success.findViewById(R.id.txt_plan)));
     }
 
     @Test
     public void signUpOnPhone() throws Exception {
-        signUp(PHONE, R.id.bt_next_signup);
+        signUp(R.id.bt_next_signup);
     }
 
     @Test
     @Config(qualifiers = "sw600dp")
     public void signUpOnTablet() throws Exception {
-        signUp(TABLET, R.id.bt_authencation);
+        signUp(R.id.bt_authencation);
     }
 
     @Test
     public void premiumSignUpOnPhone() throws Exception {
-        ActivityController<? extends Activity> create = stepOne(PHONE, R.id.bt_next_signup);
+        ActivityController<? extends Activity> create = stepOne(R.id.bt_next_signup);
         type(create.get(), R.id.etxt_password, "kimkim1");
         type(create.get(), R.id.etxt_cpassword, "kimkim1");
         premium(create, R.id.btsubmitcreate, "https://video.streaming.example/");
@@ -98,9 +103,57 @@ public class SignupTest extends JobsTestBase {
     @Test
     @Config(qualifiers = "sw600dp")
     public void premiumSignUpOnTablet() throws Exception {
-        ActivityController<? extends Activity> create = stepOne(TABLET, R.id.bt_authencation);
+        ActivityController<? extends Activity> create = stepOne(R.id.bt_authencation);
         type(create.get(), R.id.etxt_password, "kimkim1");
         type(create.get(), R.id.etxt_cpassword, "kimkim1");
         premium(create, R.id.btsubmitcreate, "https://video.example/");
+    }
+
+    /**
+     * Premium on a plan screen: the 18+ check, the age box, the checkout page in the browser, and on
+     * return the subscription check, unpaid, so the screen stays.
+     */
+    static void premium(ActivityController<? extends Activity> plans, int submit, String host) throws Exception {
+        Activity activity = plans.get();
+        tap(activity, R.id.plan_premium);
+        Dialog age = ShadowDialog.getLatestDialog();
+        ((Spinner) age.findViewById(R.id.selectbirthmonth)).setSelection(6); // "06", after the "Month" prompt
+        type(age, R.id.extbirthday, "30");
+        type(age, R.id.extbirthyear, String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 17));
+        age.findViewById(R.id.dialogButtonOK).performClick();
+        assertEquals("You need to be at least 18 years old to use this.", toast());
+        // 31 June does not exist
+        ShadowToast.reset();
+        type(age, R.id.extbirthday, "31");
+        type(age, R.id.extbirthyear, "1980");
+        age.findViewById(R.id.dialogButtonOK).performClick();
+        assertEquals("You need to be at least 18 years old to use this.", toast());
+        type(age, R.id.extbirthday, "30");
+        age.findViewById(R.id.dialogButtonOK).performClick();
+        assertFalse(age.isShowing());
+        ((CheckBox) activity.findViewById(R.id.age_confirm)).setChecked(true);
+        tap(activity, submit);
+        String key = account("key");
+        assertEquals(host + "index.php/api/androidaccount/autologin/key/" + key
+                + "/?redirect=customer/account/validateinfomation/subscription/buy/device/android", next());
+        plans.pause().stop().restart().resume();
+        settle();
+        assertNotNull(QuarivexServer.received("verifysubscriber"));
+        assertNull(next());
+        assertFalse(activity.isFinishing());
+
+        // paid (set here by the test alone): the next return opens Main
+        JSONObject paid = null;
+        JSONArray accounts = QuarivexServer.state().getJSONArray("accounts");
+        for (int i = 0; i < accounts.length(); i++) {
+            if (key.equals("acuuid__" + accounts.getJSONObject(i).getString("uuid"))) paid = accounts.getJSONObject(i);
+        }
+        paid.put("plan", "premium").put("premium_until", "2099-12-31");
+        plans.pause().stop().restart().resume();
+        settle();
+        Intent main = nextStarted();
+        assertTrue(main.getComponent().getClassName().endsWith("MainActivity"));
+        assertEquals("premium", main.getStringExtra("planSelected"));
+        assertEquals("premium", account("subscription_plan"));
     }
 }

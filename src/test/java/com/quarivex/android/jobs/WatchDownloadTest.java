@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarivex.android.QuarivexApp;
+import com.quarivex.android.QuarivexTestBase;
 import com.quarivex.android.R;
 import com.quarivex.android.activity.phone.MainActivity;
 import com.quarivex.android.preferences.AccountPreferences;
@@ -17,54 +21,62 @@ import com.quarivex.server.QuarivexServer;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Watching and downloading from the brand page: one episode, Watch All, Download All. */
-public class WatchDownloadTest extends BrowseBase {
+public class WatchDownloadTest extends QuarivexTestBase {
 
     @Test
-    public void phoneWatch() throws Exception {
+    public void watchOnPhone() throws Exception {
         watch();
     }
 
     @Test
     @Config(qualifiers = "sw600dp")
-    public void tabletWatch() throws Exception {
+    public void watchOnTablet() throws Exception {
         watch();
     }
 
     @Test
-    public void phoneDownload() throws Exception {
-        download("phone");
+    public void downloadOnPhone() throws Exception {
+        download();
     }
 
     @Test
     @Config(qualifiers = "sw600dp")
-    public void tabletDownload() throws Exception {
-        download("tablet");
+    public void downloadOnTablet() throws Exception {
+        download();
     }
 
     /** The phone's Download All wants an active subscription: an expired plan gets the offer instead. */
     @Test
     public void phoneDownloadAllNeedsSubscription() throws Exception {
-        QuarivexServer.state().getJSONArray("accounts").getJSONObject(1).put("premium_until", "2000-01-01");
-        login("max@example.com", "secret2");
-        View page = openFeatured(main(), 0);
+        serverItem("accounts", "email", "max@example.com").put("premium_until", "2000-01-01");
+        signIn("max@example.com", "secret2");
+        View page = openFeatured(openMain(), 0);
         tap(page.findViewById(R.id.buttons), "Download All");
-        assertTrue(dialog().contains("A Streamly subscription is required to watch or download this."));
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Subscribe");
+        assertEquals("A Streamly subscription is required to watch or download this.", message());
+        tap(dialog().getWindow().getDecorView(), "Subscribe");
         assertTrue(nextStarted().getDataString().endsWith("redirect=customer/account/validateinfomation/subscription/buy"));
         assertNull(QuarivexServer.received("downloadsURL"));
     }
 
-    private void watch() throws Exception {
-        login("jane@example.com", "secret1");
-        MainActivity main = main();
+    /** The list row (RecyclerView or ListView item) that shows this text. */
+    private static View row(View root, String text) {
+        View view = find(root, text);
+        while (!(view.getParent() instanceof RecyclerView || view.getParent() instanceof AbsListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static void watch() throws Exception {
+        signIn("jane@example.com", "secret1");
+        MainActivity main = openMain();
         View page = openFeatured(main, 0);
         tap(row(page, "The Big Bounce"), "Watch");
         tapPopup("French");
         Intent player = nextStarted();
-        assertEquals(main.getClass().getPackage().getName() + ".VideoPlayerActivity", player.getComponent().getClassName());
+        assertEquals(activity("VideoPlayerActivity"), player.getComponent().getClassName());
         assertEquals("BB101", player.getStringExtra("sku"));
         assertEquals("French", player.getStringExtra("language"));
         assertEquals("watchurlandroid", player.getStringExtra("action"));
@@ -80,23 +92,23 @@ public class WatchDownloadTest extends BrowseBase {
         account.clearAccount();
         account.saveOneKey("is_guest", "TRUE");
         tap(row(page, "Honey Hunt"), "Watch");
-        assertTrue(nextStarted().getComponent().getClassName().endsWith(".LoginActivity"));
+        assertEquals(activity("LoginActivity"), next());
         assertTrue(main.isFinishing());
     }
 
-    private void download(String device) throws Exception {
-        login("jane@example.com", "secret1");
-        MainActivity main = main();
+    private static void download() throws Exception {
+        signIn("jane@example.com", "secret1");
+        MainActivity main = openMain();
         View page = openFeatured(main, 1);
         tap(row(page, "Six to Ten"), "Download");
-        assertTrue(dialog().contains("No download files available."));
+        assertEquals("No download files available.", message());
         assertNull(CommonProvider.getInstance().getDownload("CC102", "English"));
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ok");
+        tap(dialog().getWindow().getDecorView(), "Ok");
 
         tap(row(page, "One to Five"), "Download");
-        assertNotNull(QuarivexServer.received("downloadURL/type/" + device + "/sku/CC101/language/English/cid/1001"));
+        assertNotNull(QuarivexServer.received("downloadURL/type/" + (tablet() ? "tablet" : "phone") + "/sku/CC101/language/English/cid/1001"));
         assertEquals(api + "media/video/CC101_English.mp4", CommonProvider.getInstance().getDownload("CC101", "English").get("file"));
-        assertEquals("DownloadFragment", shown(main).getClass().getSimpleName());
+        assertEquals(screen("DownloadFragment"), shown(main).getClass().getName());
 
         main.onBackPressed();
         settle();
@@ -106,6 +118,6 @@ public class WatchDownloadTest extends BrowseBase {
         assertEquals("BB101,BB102,BB103", QuarivexServer.received("downloadsURL/brand_id/1/language/French").params.get("skus"));
         assertNotNull(CommonProvider.getInstance().getDownload("BB102", "French"));
         assertNull(CommonProvider.getInstance().getDownload("BB103", "French"));
-        assertEquals("DownloadFragment", shown(main).getClass().getSimpleName());
+        assertEquals(screen("DownloadFragment"), shown(main).getClass().getName());
     }
 }

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 public class AsyncTaskTest extends QuarivexTestBase {
@@ -59,11 +58,8 @@ public class AsyncTaskTest extends QuarivexTestBase {
 
     @Test
     public void qrCodeScannedOnTheDetectorThreadAnswersOnTheMainThread() throws Exception {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("qrcode", "TVPAIR-4821");
-        params.put("key", MCrypt.bytesToHex(new MCrypt().encrypt("jane@example.com@===@secret1")));
         List<String> answers = new ArrayList<>();
-        QrCodeTask task = new QrCodeTask(params, RuntimeEnvironment.getApplication(),
+        QrCodeTask task = new QrCodeTask(map("qrcode", "TVPAIR-4821", "key", MCrypt.bytesToHex(new MCrypt().encrypt("jane@example.com@===@secret1"))), RuntimeEnvironment.getApplication(),
                 result -> answers.add(result.get("status") + " " + Probe.isMain()));
         Thread detector = new Thread(task::execute);
         detector.start();
