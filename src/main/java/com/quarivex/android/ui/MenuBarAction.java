@@ -30,10 +30,6 @@ public class MenuBarAction {
     private final MenubarVerticalBinding binding;
     private final List<ActionItem> actionItems = new ArrayList<>();
     private OnActionItemClickListener listener;
-    /**
-     * Only the "languageBar" type exists.
-     */
-    private String actionType;
 
     public MenuBarAction(Context context) {
         this.context = context;
@@ -42,8 +38,10 @@ public class MenuBarAction {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
+    /**
+     * Only the "languageBar" type exists, so the type changes nothing.
+     */
     public void setActionType(String actionType) {
-        this.actionType = actionType;
     }
 
     public void clearActionItem() {

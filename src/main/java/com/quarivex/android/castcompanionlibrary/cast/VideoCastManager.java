@@ -43,7 +43,6 @@ public class VideoCastManager {
     private final Set<IVideoCastConsumer> mVideoConsumers = new CopyOnWriteArraySet<>();
     private final Set<MiniController> mMiniControllers = new HashSet<>();
     private CastDevice mSelectedCastDevice;
-    private int mCapabilities;
     private boolean mStopOnDisconnect;
     private int mVisibilityCounter;
     // True while MediaRouter lists a cast device.
@@ -73,8 +72,11 @@ public class VideoCastManager {
         return sInstance;
     }
 
+    /**
+     * The optional features (notifications, lock screen, ...) are not offered here, so the
+     * capabilities are not kept.
+     */
     public void enableFeatures(int capabilities) {
-        mCapabilities = capabilities;
     }
 
     /**

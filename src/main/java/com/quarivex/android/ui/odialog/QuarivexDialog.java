@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
+import android.widget.TextView;
 
 import androidx.core.text.HtmlCompat;
 
@@ -32,21 +33,33 @@ public class QuarivexDialog extends Dialog {
         }
 
         final QuarivexDialogClickListener positive = builder.positiveListener;
-        binding.dialogButtonOK.setText(builder.positiveLabel);
-        binding.dialogButtonOK.setTypeface(null, builder.boldPositiveLabel ? Typeface.BOLD : Typeface.NORMAL);
-        binding.dialogButtonOK.setOnClickListener(v -> {
+        final QuarivexDialogClickListener negative = builder.negativeListener;
+        setButtons(binding.dialogButtonOK, builder.positiveLabel, builder.boldPositiveLabel,
+                positive == null ? null : () -> positive.onClick(this),
+                binding.dialogButtonNO, binding.separator, builder.negativeLabel,
+                negative == null ? null : () -> negative.onClick(this));
+    }
+
+    /**
+     * Labels the OK button, which runs positive (if any) on a tap. Without a negative action the NO
+     * button and its separator are hidden; otherwise NO is labelled and runs it. The other two-button
+     * dialogs of the app share this.
+     */
+    public static void setButtons(TextView ok, String positiveLabel, boolean boldPositiveLabel, Runnable positive,
+            TextView no, View separator, String negativeLabel, Runnable negative) {
+        ok.setText(positiveLabel);
+        ok.setTypeface(null, boldPositiveLabel ? Typeface.BOLD : Typeface.NORMAL);
+        ok.setOnClickListener(v -> {
             if (positive != null) {
-                positive.onClick(this);
+                positive.run();
             }
         });
-
-        final QuarivexDialogClickListener negative = builder.negativeListener;
         if (negative == null) {
-            binding.dialogButtonNO.setVisibility(View.GONE);
-            binding.separator.setVisibility(View.GONE);
+            no.setVisibility(View.GONE);
+            separator.setVisibility(View.GONE);
         } else {
-            binding.dialogButtonNO.setText(builder.negativeLabel);
-            binding.dialogButtonNO.setOnClickListener(v -> negative.onClick(this));
+            no.setText(negativeLabel);
+            no.setOnClickListener(v -> negative.run());
         }
     }
 }

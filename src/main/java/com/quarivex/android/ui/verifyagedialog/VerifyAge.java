@@ -1,11 +1,10 @@
 package com.quarivex.android.ui.verifyagedialog;
 
 import android.app.Dialog;
-import android.graphics.Typeface;
-import android.view.View;
 import android.view.Window;
 
 import com.quarivex.android.databinding.AlertVerifyAgeBinding;
+import com.quarivex.android.ui.odialog.QuarivexDialog;
 
 import java.util.Calendar;
 
@@ -26,21 +25,11 @@ public class VerifyAge extends Dialog {
         binding.message.setText("Please enter your date of birth.");
 
         final VerifyAgeDialogClickListener positive = builder.positiveListener;
-        binding.dialogButtonOK.setText(builder.positiveLabel);
-        binding.dialogButtonOK.setTypeface(null, builder.boldPositiveLabel ? Typeface.BOLD : Typeface.NORMAL);
-        binding.dialogButtonOK.setOnClickListener(v -> {
-            if (positive != null) {
-                positive.onClick(this);
-            }
-        });
         final VerifyAgeDialogClickListener negative = builder.negativeListener;
-        if (negative == null) {
-            binding.dialogButtonNO.setVisibility(View.GONE);
-            binding.separator.setVisibility(View.GONE);
-        } else {
-            binding.dialogButtonNO.setText(builder.negativeLabel);
-            binding.dialogButtonNO.setOnClickListener(v -> negative.onClick(this));
-        }
+        QuarivexDialog.setButtons(binding.dialogButtonOK, builder.positiveLabel, builder.boldPositiveLabel,
+                positive == null ? null : () -> positive.onClick(this),
+                binding.dialogButtonNO, binding.separator, builder.negativeLabel,
+                negative == null ? null : () -> negative.onClick(this));
     }
 
     /**

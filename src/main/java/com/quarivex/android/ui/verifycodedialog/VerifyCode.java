@@ -1,12 +1,11 @@
 package com.quarivex.android.ui.verifycodedialog;
 
 import android.app.Dialog;
-import android.graphics.Typeface;
 import android.text.InputType;
-import android.view.View;
 import android.view.Window;
 
 import com.quarivex.android.databinding.AlertVerifyCodeBinding;
+import com.quarivex.android.ui.odialog.QuarivexDialog;
 
 /**
  * The last step before an account is deleted (layout alert_verify_code). The buttons only call
@@ -30,21 +29,11 @@ public class VerifyCode extends Dialog {
                 : InputType.TYPE_CLASS_TEXT);
 
         final VerifyCodeDialogClickListener positive = builder.positiveListener;
-        binding.dialogButtonOK.setText(builder.positiveLabel);
-        binding.dialogButtonOK.setTypeface(null, builder.boldPositiveLabel ? Typeface.BOLD : Typeface.NORMAL);
-        binding.dialogButtonOK.setOnClickListener(v -> {
-            if (positive != null) {
-                positive.onClick(this);
-            }
-        });
         final VerifyCodeDialogClickListener negative = builder.negativeListener;
-        if (negative == null) {
-            binding.dialogButtonNO.setVisibility(View.GONE);
-            binding.separator.setVisibility(View.GONE);
-        } else {
-            binding.dialogButtonNO.setText(builder.negativeLabel);
-            binding.dialogButtonNO.setOnClickListener(v -> negative.onClick(this));
-        }
+        QuarivexDialog.setButtons(binding.dialogButtonOK, builder.positiveLabel, builder.boldPositiveLabel,
+                positive == null ? null : () -> positive.onClick(this),
+                binding.dialogButtonNO, binding.separator, builder.negativeLabel,
+                negative == null ? null : () -> negative.onClick(this));
     }
 
     /**
