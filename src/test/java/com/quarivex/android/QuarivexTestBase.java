@@ -315,6 +315,16 @@ public abstract class QuarivexTestBase {
         throw new AssertionError("no " + value + " in " + list);
     }
 
+    /**
+     * Makes an account paid on the server stand-in, which never sells a plan or an episode: a premium
+     * plan until this date (null keeps its plan) and these bought episodes. Tests alone call this.
+     */
+    protected static void paid(String email, String premiumUntil, String... skus) throws Exception {
+        JSONObject account = serverItem("accounts", "email", email);
+        if (premiumUntil != null) account.put("plan", "premium").put("premium_until", premiumUntil);
+        for (String sku : skus) account.getJSONArray("purchased").put(sku);
+    }
+
     protected static long count(String sql) {
         return DatabaseUtils.longForQuery(CommonProvider.getInstance().getDatabaseHelper(), sql, null);
     }

@@ -39,6 +39,7 @@ public class AccountDetailTest extends QuarivexTestBase {
 
     @Test
     public void showsTheAccountFromTheServer() throws Exception {
+        paid("max@example.com", "2099-12-31");
         signIn("max@example.com", "secret2");
         MainActivity main = detail();
         assertEquals(screen("AccountDetailFragment"), shown(main).getClass().getName());

@@ -47,7 +47,7 @@ public class LoginTest extends QuarivexTestBase {
         assertEquals(activity("MainActivity"), next());
         assertEquals(MCrypt.bytesToHex(new MCrypt().encrypt("max@example.com@===@secret2")), account("key"));
         assertEquals("Max Mole", account("fname") + " " + account("lname"));
-        assertEquals("premium TRUE FALSE", account("subscription_plan") + " "
+        assertEquals("standard TRUE FALSE", account("subscription_plan") + " "
                 + account("subscribed") + " " + account("subscription_expired"));
         assertEquals("BB101", account("freeEpisode"));
         assertEquals("FALSE", account("is_guest"));

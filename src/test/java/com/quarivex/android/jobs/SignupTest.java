@@ -19,8 +19,6 @@ import com.quarivex.server.QuarivexServer;
 
 import java.util.Calendar;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -143,12 +141,7 @@ public class SignupTest extends QuarivexTestBase {
         assertFalse(activity.isFinishing());
 
         // paid (set here by the test alone): the next return opens Main
-        JSONObject paid = null;
-        JSONArray accounts = QuarivexServer.state().getJSONArray("accounts");
-        for (int i = 0; i < accounts.length(); i++) {
-            if (key.equals("acuuid__" + accounts.getJSONObject(i).getString("uuid"))) paid = accounts.getJSONObject(i);
-        }
-        paid.put("plan", "premium").put("premium_until", "2099-12-31");
+        paid(account("email"), "2099-12-31");
         plans.pause().stop().restart().resume();
         settle();
         Intent main = nextStarted();

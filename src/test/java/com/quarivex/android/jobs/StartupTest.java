@@ -80,6 +80,7 @@ public class StartupTest extends QuarivexTestBase {
     }
 
     private static void browse() throws Exception {
+        paid("max@example.com", "2099-12-31");
         loggedIn("max@example.com", "secret2");
         Robolectric.buildActivity(BrowsableActivity.class, new Intent(Intent.ACTION_VIEW)).setup();
         settle();

@@ -45,7 +45,7 @@ public class SubscriptionTest extends QuarivexTestBase {
 
     @Test
     public void onlyPremiumKeepsTheServersFlags() throws Exception {
-        serverItem("accounts", "email", "max@example.com").put("premium_until", "2001-01-01");
+        paid("max@example.com", "2001-01-01");
         signIn("max@example.com", "secret2");
         new AccountPreferences(app).saveOneKey("subscription_expired", "FALSE");
 

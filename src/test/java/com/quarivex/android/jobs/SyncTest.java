@@ -28,6 +28,7 @@ public class SyncTest extends QuarivexTestBase {
 
     @Test
     public void firstLoginSyncStoresEpisodesBehindItsDialogAndMainPromptsTheUpgrade() throws Exception {
+        paid("max@example.com", "2099-12-31");
         signIn("max@example.com", "secret2");
         QuarivexServer.state().put("version", new JSONObject()
                 .put("url", "market://details?id=com.quarivex.android").put("message", "Please update.")
@@ -72,7 +73,7 @@ public class SyncTest extends QuarivexTestBase {
     @Test
     public void withdrawnBrandKeepsBoughtEpisodesUnlessItsPurchasesAreWithdrawnToo() throws Exception {
         serverItem("products", "sku", "BB102").put("price", "0.99");
-        serverItem("accounts", "email", "max@example.com").getJSONArray("purchased").put("BB103");
+        paid("max@example.com", null, "BB103", "CC102");
         signIn("max@example.com", "secret2");
         new ChangeSyncTask((QuarivexApp) RuntimeEnvironment.getApplication()).execute();
         settle();

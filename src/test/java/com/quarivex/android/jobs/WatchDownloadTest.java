@@ -50,7 +50,7 @@ public class WatchDownloadTest extends QuarivexTestBase {
     /** The phone's Download All wants an active subscription: an expired plan gets the offer instead. */
     @Test
     public void phoneDownloadAllNeedsSubscription() throws Exception {
-        serverItem("accounts", "email", "max@example.com").put("premium_until", "2000-01-01");
+        paid("max@example.com", "2000-01-01");
         signIn("max@example.com", "secret2");
         View page = openFeatured(openMain(), 0);
         tap(page.findViewById(R.id.buttons), "Download All");
