@@ -28,8 +28,8 @@ import org.json.JSONObject;
 
 /**
  * Entry screen that runs SubscriberTask and CommonTask and routes on their callbacks. A
- * "SubscriberTask" result starts the brand check. Any other tagged result opens the login or main
- * screen. Results that are null or have no "taskSynced" key are ignored.
+ * "SubscriberTask" result starts the brand check; its "BrandTask" result opens the login or main
+ * screen, once. Other results, null ones and those with no "taskSynced" key are ignored.
  */
 public class BrowsableActivity extends FragmentActivity implements onAsyncListener {
 
@@ -123,7 +123,7 @@ public class BrowsableActivity extends FragmentActivity implements onAsyncListen
         if (JResult != null && JResult.containsKey("taskSynced")) {
             if (Objects.equals(JResult.get("taskSynced"), "SubscriberTask")) {
                 finishThis();
-            } else {
+            } else if (Objects.equals(JResult.get("taskSynced"), "BrandTask")) {
                 // A key shorter than 15 characters counts as not logged in.
                 if (accountPref.getOneKeyValue("key").length() < 15) {
                     QuarivexAPI.startActivity(BrowsableActivity.this,getResources().getBoolean(R.bool.isTablet) ?

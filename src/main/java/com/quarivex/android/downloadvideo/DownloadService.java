@@ -158,14 +158,16 @@ public class DownloadService extends Service implements DownloadTaskListener {
     }
 
     /**
-     * A paused or deleted task ends with an error too; it is not reported. Otherwise the row shows
-     * paused, and the message reaches MainActivity, which names a full storage ("memory") or a
+     * A paused or deleted task ends with an error too; it is not reported. Otherwise the row is left
+     * paused (status 3), as the Downloads tab shows it, and the message reaches MainActivity, which names a full storage ("memory") or a
      * lost network ("network").
      */
     @Override
     public void errorDownload(DownloadTask downloadTask, Throwable error) {
         removeTask(downloadTask);
         if (!downloadTask.isInterrupt()) {
+            HashMap<String, String> row = CommonProvider.getInstance().getOneDownloadFromUrl(downloadTask.getUrl());
+            if (row != null) CommonProvider.getInstance().uDownloadStatus(row, "3");
             sendBroadcast(progressIntent(downloadTask.getUrl(), 9).putExtra("error_code", "" + error.getMessage()));
             Intent status = new Intent("download.completed");
             status.putExtra("status", "" + error.getMessage());

@@ -29,9 +29,9 @@ public class ToolServices {
 	}
 
 	public static void startServiceBackground(Context context) {
-		// Started with a plain intent carrying no action, BackgroundService schedules no tasks.
+		// Started with the BackgroundServiceCall action, so BackgroundService schedules its tasks.
 		if (isServiceRunning(context,BackgroundService.class.getName()) == false) {
-			context.startService(new Intent(context
+			context.startService(new Intent("com.quarivex.android.service.BackgroundServiceCall", null, context
 					.getApplicationContext(), BackgroundService.class));
 		}
 	}

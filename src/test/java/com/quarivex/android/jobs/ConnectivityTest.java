@@ -90,12 +90,12 @@ public class ConnectivityTest extends QuarivexTestBase {
     }
 
     @Test
-    public void bootStartsTheBackgroundServiceWithoutItsTimers() throws Exception {
+    public void bootStartsTheBackgroundServiceWithItsTimers() throws Exception {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         settle();
 
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(BackgroundService.class.getName(), started.getComponent().getClassName());
-        assertNull(started.getAction());
+        assertEquals("com.quarivex.android.service.BackgroundServiceCall", started.getAction());
     }
 }

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** The Downloads tab and the download service, on the phone and the tablet. */
@@ -201,6 +204,16 @@ public class DownloadsTest extends QuarivexTestBase {
         assertEquals(List.of("3 " + first), sentToService());
         assertEquals("3", CommonProvider.getInstance().getDownload("BB101", "English").get("status"));
 
+        queued.findViewWithTag(second).findViewById(R.id.btCancel).performClick();
+        settle();
+        assertEquals(List.of("4 " + second), sentToService());
+        assertEquals(null, CommonProvider.getInstance().getDownload("BB102", "English"));
+        assertEquals(1, queued.getAdapter().getCount());
+        assertEquals(1, badge().getNumber());
+        // the list is redrawn: the paused row still offers resume
+        button = queued.findViewWithTag(first).findViewById(R.id.btPause_Resume);
+        assertEquals("resume", button.getTag());
+
         freeSpace(0);
         button.performClick();
         assertEquals("Your storage space is full.", dismissedMessage());
@@ -210,23 +223,23 @@ public class DownloadsTest extends QuarivexTestBase {
         assertEquals(5, resume.get(0).getIntExtra("type", -1));
         assertEquals("1", CommonProvider.getInstance().getDownload("BB101", "English").get("status"));
 
-        queued.findViewWithTag(second).findViewById(R.id.btCancel).performClick();
-        settle();
-        assertEquals(List.of("4 " + second), sentToService());
-        assertEquals(null, CommonProvider.getInstance().getDownload("BB102", "English"));
-        assertEquals(1, queued.getAdapter().getCount());
-        assertEquals(1, badge().getNumber());
-
-        // the network goes while the service starts the download: the row shows paused
+        // the network goes while the service starts the download: the row shows paused and is paused
         offline();
         service = Robolectric.buildService(DownloadService.class, resume.get(0)).create();
         service.get().onStartCommand(resume.get(0), 0, 1);
         settle();
         assertEquals("You can't download in offline mode.", dismissedMessage());
         assertEquals("resume", button.getTag());
+        assertEquals("3", CommonProvider.getInstance().getDownload("BB101", "English").get("status"));
         button.performClick();
         assertEquals("You can't download in offline mode.", dismissedMessage());
         assertEquals(List.of(), sentToService());
+        // back online, a resume tap starts it again
+        System.setProperty("quarivex.api", api);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        button.performClick();
+        assertEquals(List.of("5 " + first), sentToService());
     }
 
     /** A download paused halfway goes on from its temp file: the finished file is whole. */
@@ -267,9 +280,9 @@ public class DownloadsTest extends QuarivexTestBase {
         assertEquals("1", CommonProvider.getInstance().getDownload("BB102", "English").get("status"));
     }
 
-    /** The network comes back with no room on the device: the row stays queued and the user is told. */
+    /** The network comes back with no room on the device: the row is paused and the user is told. */
     @Test
-    public void fullStorageLeavesTheRowQueuedAndSaysSo() throws Exception {
+    public void fullStoragePausesTheRowAndSaysSo() throws Exception {
         String url = queue("BB101");
         new ConnectionReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         runService();
@@ -279,7 +292,7 @@ public class DownloadsTest extends QuarivexTestBase {
         assertEquals(url, error.getStringExtra("url"));
         assertTrue(broadcasts("download.completed").get(0).getStringExtra("status").toLowerCase().contains("memory"));
         assertEquals("Your storage space is full.", message());
-        assertEquals("1", CommonProvider.getInstance().getDownload("BB101", "English").get("status"));
+        assertEquals("3", CommonProvider.getInstance().getDownload("BB101", "English").get("status"));
     }
 
     private List<Intent> broadcasts(String action) {

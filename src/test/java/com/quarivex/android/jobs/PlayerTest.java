@@ -71,10 +71,13 @@ public class PlayerTest extends QuarivexTestBase {
         streamsWatchAllThenCloses();
     }
 
-    /** Watch All of the first volume: the first episode plays to its end, the second follows. */
+    /**
+     * Watch All of the first volume: the first episode plays to its end, the second follows; the
+     * third, priced, gets no URL for Jane, so the player closes rather than replay the second.
+     */
     private void streamsWatchAllThenCloses() throws Exception {
         QuarivexAPI.startPlayer(main, activity("VideoPlayerActivity"), map("sku", "BB101", "language", "English",
-                "action", "watchurlandroid", "skus", "BB101,BB102"));
+                "action", "watchurlandroid", "skus", "BB101,BB102,BB103"));
         Activity player = launchNext();
         MediaPlayer mediaPlayer = ReflectionHelpers.getField(player, "mediaPlayer");
         assertTrue(QuarivexServer.received("watchURL").path.endsWith(
@@ -92,8 +95,13 @@ public class PlayerTest extends QuarivexTestBase {
         assertEquals(DataSource.toDataSource(api + "media/video/BB102_English.mp4"), shadowOf(mediaPlayer).getDataSource());
         assertEquals(State.STARTED, shadowOf(mediaPlayer).getState());
 
-        shadowOf(player).clickMenuItem(R.id.action_media_close);
+        play(1000);
+        ((MediaPlayer.OnVideoSizeChangedListener) player).onVideoSizeChanged(mediaPlayer, 320, 240);
+        play(LENGTH);
+        assertEquals("complete", watchLog("BB102").get("status"));
+        assertTrue(QuarivexServer.received("watchURL").path.contains("/sku/BB103/"));
         assertTrue(player.isFinishing());
+        assertTrue(watchLog("BB103").isEmpty());
     }
 
     @Test

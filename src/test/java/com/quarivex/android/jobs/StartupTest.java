@@ -2,6 +2,7 @@ package com.quarivex.android.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,7 @@ public class StartupTest extends QuarivexTestBase {
         assertNotNull(QuarivexServer.received("appsFilters.php"));
         assertNotNull(QuarivexServer.received("androidproduct/brands"));
         assertEquals(activity("MainActivity"), next());
+        assertNull(next());
     }
 
     @Test

@@ -212,6 +212,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
             this.thread = null;
         }
         mDuration = 0;
+        urlVideo = "";
 
         // Network calls, file access and prepare() all run on this thread. Any view work must be
         // posted back with runOnUiThread.
@@ -226,8 +227,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
                         Log.v("watchURL", apiCid);
                         String json = HttpClientFactory.getStringJsonAPI(apiCid, null);
                         JSONArray jsonArray = new JSONArray(json);
-                        // Only the first element is used. An empty array leaves urlVideo as it
-                        // was, and the length check below then decides whether to play.
+                        // Only the first element is used. An empty array leaves urlVideo empty,
+                        // and the length check below then closes the player.
                         if (jsonArray.length() > 0) {
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
 

@@ -222,6 +222,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
             thread.interrupt();
             this.thread = null;
         }
+        urlVideo = "";
         this.thread = new Thread() {
             @Override
             public void run() {
@@ -238,7 +239,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
                                 "/cid/" + accountPref.getOneKeyValue("customer_id", "0"), null);
 
                         // Only the first element of the response array is used. An empty array
-                        // leaves urlVideo and mSelectedMedia unchanged.
+                        // leaves urlVideo empty and mSelectedMedia unchanged.
                         JSONArray jsonObjectVideo = new JSONArray(jsonUrlVideo);
                         if (jsonObjectVideo.length() > 0) {
                             JSONObject jsonItemVideo = jsonObjectVideo.getJSONObject(0);

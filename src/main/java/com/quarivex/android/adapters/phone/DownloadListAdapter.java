@@ -217,6 +217,7 @@ public class DownloadListAdapter extends BaseAdapter {
 							itemData.put("status", "2");
 							CommonProvider.getInstance().uDownloadStatus(itemData, "2");
 						}
+						itemData.put(ViewHolderPhone.KEY_IS_PAUSED, "false");
 						Log.v("downloadIntent", "resume");
 						mViewHolder.btPause_Resume
 								.setImageResource(R.drawable.ic_download_pause);
@@ -235,6 +236,7 @@ public class DownloadListAdapter extends BaseAdapter {
 						itemData.put("status", "3");
 						CommonProvider.getInstance().uDownloadStatus(itemData, "3");
 					}
+					itemData.put(ViewHolderPhone.KEY_IS_PAUSED, "is_paused");
 					mViewHolder.btPause_Resume.setTag("resume");
 					mViewHolder.btPause_Resume.setImageResource(R.drawable.ic_download_resume);
 					break;

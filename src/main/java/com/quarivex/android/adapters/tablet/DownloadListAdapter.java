@@ -197,6 +197,7 @@ public class DownloadListAdapter extends BaseAdapter {
 						itemData.put("status", "3");
 						CommonProvider.getInstance().uDownloadStatus(itemData, "3");
 					}
+					itemData.put(ViewHolderTablet.KEY_IS_PAUSED, "is_paused");
 					mViewHolder.btPause_Resume.setTag("resume");
 					mViewHolder.btPause_Resume.setImageResource(R.drawable.ic_download_resume);
 					break;
@@ -220,6 +221,7 @@ public class DownloadListAdapter extends BaseAdapter {
 						itemData.put("status", "2");
 						CommonProvider.getInstance().uDownloadStatus(itemData, "2");
 					}
+					itemData.put(ViewHolderTablet.KEY_IS_PAUSED, "false");
 					mViewHolder.btPause_Resume.setImageResource(R.drawable.ic_download_pause);
 					mViewHolder.btPause_Resume.setTag("pause");
 				}else{
