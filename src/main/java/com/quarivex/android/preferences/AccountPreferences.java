@@ -14,7 +14,7 @@ public class AccountPreferences {
     int PRIVATE_MODE = 0;
     // Sharedpref file name
     private static final String PREF_NAME = "quarivex_user_data";
-    private static final String keys[] = { "customer_id", "email", "fname", "lname", "key", "udate", "theFirstLogin", "subscribed", "subscription_expired", "subscription_plan", "group", "preferred_lang", "preferred_ages", "subscribed_label", "freeEpisode", "is_guest", "is_social"};
+    private static final String keys[] = { "customer_id", "email", "fname", "lname", "key", "udate", "theFirstLogin", "subscribed", "subscription_expired", "subscription_plan", "group", "preferred_lang", "preferred_ages", "subscribed_label", "freeEpisode", "is_guest", "is_social", "numbercard", "ccode"};
     /**
      * Keys in this list go to the secure store instead of the plain file, and every read and write
      * routes by it. Moving a key between lists leaves values already saved in the other store

@@ -1,5 +1,7 @@
 package com.quarivex.android.tasks;
 
+import android.net.Uri;
+
 import com.quarivex.android.QuarivexApp;
 import com.quarivex.android.listener.onAsyncListener;
 import com.quarivex.android.objects.Product;
@@ -36,7 +38,7 @@ public class SearchTask extends AsyncTask<String, HashMap<String, String>, Boole
         if (params.containsKey("age")) {
             mUrl += "/a/" + params.get("age");
         }
-        mUrl += "/s/" + params.get("words");
+        mUrl += "/s/" + Uri.encode(params.get("words"));
         mUrl += "/?SID=" + SettingsPreferences.getSID(instance);
         // validate Sync
         if (QuarivexAPI.isNetworkAvailable(instance)) {

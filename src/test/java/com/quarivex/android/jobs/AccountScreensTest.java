@@ -125,6 +125,9 @@ public class AccountScreensTest extends QuarivexTestBase {
         assertEquals("05", sent.params.get("month"));
         assertEquals("1111", jane().getString("card"));
         assertTrue(card.isFinishing());
+        // the card screen shows the card now on file
+        card = start("CreditcardActivity");
+        assertEquals(card.getString(R.string.lastdigits_cc) + "1111", text(card.findViewById(R.id.txtnumbercard)));
     }
 
     @Test
@@ -192,6 +195,8 @@ public class AccountScreensTest extends QuarivexTestBase {
         assertEquals("CA", sent.params.get("country_id"));
         assertEquals("Ontario", sent.params.get("region"));
         assertEquals("4444", jane().getString("card"));
+        assertEquals("4444", account("numbercard"));
+        assertEquals("CA", account("ccode"));
         assertEquals("M5V 2T6", jane().getJSONObject("address").getString("postcode"));
         assertEquals(1, shadowOf(pay).getResultCode());
         assertTrue(pay.isFinishing());

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quarivex.android.QuarivexTestBase;
 import com.quarivex.android.R;
 import com.quarivex.android.activity.phone.MainActivity;
+import com.quarivex.android.preferences.SettingsPreferences;
 import com.quarivex.server.QuarivexServer;
 
 import java.util.Arrays;
@@ -59,6 +60,13 @@ public class SearchTest extends QuarivexTestBase {
         settle();
         assertEquals(screen("EpisodeFragment"), shown(main).getClass().getName());
         assertEquals("1", shown(main).requireArguments().getString("brand_id"));
+
+        // two words reach the server whole, with the SID
+        field.setText("honey hunt");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals(SettingsPreferences.getSID(main), QuarivexServer.received("androidproduct/search/s/honey hunt/").params.get("SID"));
+        assertEquals(Arrays.asList("Honey Hunt"), items(shown(main).requireView().findViewById(R.id.listViewSeach), "name"));
 
         field.setText("zebra");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -260,7 +260,7 @@ public class PaymentInformationActivity extends FragmentActivity {
 							if (action.equalsIgnoreCase("done")) {
 								String substr = ecardnumber.getText().toString();
 								if(ecardnumber.getText().toString().length() > 4) {
-									substr = substr.substring(ecardnumber.getText().toString().length()-5, ecardnumber.getText().toString().length()-1);
+									substr = substr.substring(ecardnumber.getText().toString().length()-4, ecardnumber.getText().toString().length());
 								}
 								HashMap<String,String> hashCardInfo=new HashMap<String, String>();
 								hashCardInfo.put("numbercard", substr);

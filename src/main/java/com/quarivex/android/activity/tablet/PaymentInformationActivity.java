@@ -251,7 +251,7 @@ public class PaymentInformationActivity extends FragmentActivity {
                                     // number
                                     String eStringNumber = ecardnumber.getText().toString();
                                     if (ecardnumber.getText().toString().length() > 4)
-                                        eStringNumber = eStringNumber.substring(ecardnumber.getText().toString().length() - 5, ecardnumber.getText().toString().length() - 1);
+                                        eStringNumber = eStringNumber.substring(ecardnumber.getText().toString().length() - 4, ecardnumber.getText().toString().length());
                                     HashMap<String, String> cardParams = new HashMap<>();
                                     cardParams.put("numbercard", eStringNumber);
                                     //card code
