@@ -159,8 +159,8 @@ public class DownloadService extends Service implements DownloadTaskListener {
 
     /**
      * A paused or deleted task ends with an error too; it is not reported. Otherwise the row is left
-     * paused (status 3), as the Downloads tab shows it, and the message reaches MainActivity, which names a full storage ("memory") or a
-     * lost network ("network").
+     * paused (status 3), as the Downloads tab shows it, and the message reaches MainActivity, which
+     * names a full storage ("memory") or a lost network ("network").
      */
     @Override
     public void errorDownload(DownloadTask downloadTask, Throwable error) {
