@@ -160,7 +160,12 @@ public class FlagsActivity extends FragmentActivity implements onAsyncListener {
 
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            // Routing waits until the popup image has loaded.
+                            // Routing waits until the popup image load has finished.
+                            finishThis();
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
                             finishThis();
                         }
 

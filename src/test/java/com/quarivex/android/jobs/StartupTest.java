@@ -70,6 +70,14 @@ public class StartupTest extends QuarivexTestBase {
         firstLaunchThenGuest();
     }
 
+    /** A popup image that fails to load still lets the app route on. */
+    @Test
+    public void launchRoutesWhenThePopupImageFails() throws Exception {
+        QuarivexServer.state().getJSONObject("popupdata").put("image", "media/img/missing.png");
+        launchApp();
+        assertEquals(activity("LoginActivity"), next());
+    }
+
     @Test
     public void launchLoggedInOpensMainAndOfflineStillRoutes() throws Exception {
         loggedIn("jane@example.com", "secret1");
