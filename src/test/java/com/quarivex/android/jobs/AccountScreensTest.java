@@ -164,6 +164,10 @@ public class AccountScreensTest extends QuarivexTestBase {
         assertEquals("New York", stored.getStateName());
         assertEquals(1, shadowOf(bill).getResultCode());
         assertTrue(bill.isFinishing());
+        // a stored state outside Canada and the United States has no state list to select from
+        CommonProvider.getInstance().saveBillingAddress(map("email", "jane@example.com", "country", "France", "statename", "Paris"));
+        assertEquals("France", CommonProvider.getInstance().getBillingAddress("jane@example.com").getCountry());
+        assertFalse(start("BillingaddressActivity").isFinishing());
     }
 
     @Test

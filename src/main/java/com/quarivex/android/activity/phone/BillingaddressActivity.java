@@ -142,7 +142,7 @@ public class BillingaddressActivity extends FragmentActivity {
 		}
 		// A state is only preselected when one is stored. A blank or whitespace-only name leaves
 		// the state spinner where it is.
-		if(address.getStateName()==null || address.getStateName().trim().equals( "")){}else{
+		if(address.getStateName()==null || address.getStateName().trim().equals( "") || stateAdapter == null){}else{
 			region.setSelection(stateAdapter.getPosition(address.getStateName()));
 		}
 	}

@@ -154,9 +154,9 @@ public class BillingaddressActivity extends FragmentActivity
       stateAdapter.setDropDownViewResource(17367049);
       region.setAdapter(stateAdapter);
     }
-    // This relies on stateAdapter having been set by the Canada or United States branch above.
+    // stateAdapter is set only by the Canada or United States branch above.
     if ((address.getStateName() != null) && (
-      !address.getStateName().trim().equals(""))) {
+      !address.getStateName().trim().equals("")) && stateAdapter != null) {
       region.setSelection(stateAdapter.getPosition(address.getStateName()));
     }
 
