@@ -10,7 +10,9 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.quarivex.android.BrowsableActivity;
+import com.quarivex.android.FlagsActivity;
 import com.quarivex.android.QuarivexTestBase;
+import com.quarivex.android.activity.phone.MainActivity;
 import com.quarivex.android.crypt.MCrypt;
 import com.quarivex.android.objects.SessionPopup;
 import com.quarivex.android.preferences.AccountPreferences;
@@ -24,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Launch (FlagsActivity) and the deep-link entry (BrowsableActivity). */
@@ -76,6 +79,14 @@ public class StartupTest extends QuarivexTestBase {
         QuarivexServer.state().getJSONObject("popupdata").put("image", "media/img/missing.png");
         launchApp();
         assertEquals(activity("LoginActivity"), next());
+    }
+
+    /** With no brands stored, Main hands over to the flags screen and closes without error. */
+    @Test
+    public void mainWithNoBrandsHandsOverToTheFlagsScreen() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).create();
+        assertEquals(FlagsActivity.class.getName(), next());
+        main.destroy();
     }
 
     @Test

@@ -97,6 +97,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback 
   private AlertDialog dialogUpgrade;
   private EditText etxSearch;
   private List<HashMap<String, String>> listLanguage;
+  private boolean receiversRegistered = false;
 
   /**
    * Handles "download.completed". On completion or cancel it refreshes the badge and restarts
@@ -253,6 +254,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback 
               Intent in = new Intent(getApplicationContext(), loginActivity());
               context.startActivity(in);
               finish();
+              return;
             }
 
 
@@ -356,7 +358,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback 
                             Uri.parse(urlVersion));
                         startActivity(browserIntent);
                       }
-                    });
+                    }).setNegativeButton(null, null);
               }
 
               dialogUpgrade = dialogBuilder.create();
@@ -513,6 +515,8 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback 
           new IntentFilter("playback.cast"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
+    receiversRegistered = true;
+
     setTabBarActive(screenTag(R.string.phone_fragment_featured));
 
     scheduleJob();
@@ -598,9 +602,12 @@ public class MainActivity extends AppCompatActivity implements FragmentCallback 
   protected void onDestroy() {
     // Receivers are unregistered before the cast session is saved and closed, so no broadcast
     // reaches a destroyed activity.
-    unregisterReceiver(myBroadcastReceiver);
-    unregisterReceiver(myUpdateReceiver);
-    unregisterReceiver(myCastReceiver);
+    if (receiversRegistered) {
+      unregisterReceiver(myBroadcastReceiver);
+      unregisterReceiver(myUpdateReceiver);
+      unregisterReceiver(myCastReceiver);
+      receiversRegistered = false;
+    }
     QuarivexApp.getCastManager().saveVideoCastStats();
     QuarivexApp.getCastManager().disconnect();
     final SessionMediaData session = new SessionMediaData(
