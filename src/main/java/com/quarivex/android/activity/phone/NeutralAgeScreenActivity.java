@@ -126,8 +126,8 @@ public class NeutralAgeScreenActivity extends AppCompatActivity {
                     QuarivexAPI.startActivity(NeutralAgeScreenActivity.this, "com.quarivex.android.activity.phone.LoginActivity", null);
 
                     // reset the launch screens
-                    findViewById(R.id.launch_kid).setVisibility(View.VISIBLE);
-                    findViewById(R.id.launch_view).setVisibility(View.GONE);
+                    findViewById(R.id.launch_kid).setVisibility(View.GONE);
+                    findViewById(R.id.launch_view).setVisibility(View.VISIBLE);
                     findViewById(R.id.launch_parent).setVisibility(View.GONE);
                     // Finishing here means Back from the login screen does not return to this age
                     // gate.

@@ -123,8 +123,8 @@ public class NeutralAgeScreenActivity extends AppCompatActivity {
                 if(isValidAge()) {
                     QuarivexAPI.startActivity(NeutralAgeScreenActivity.this, "com.quarivex.android.activity.tablet.LoginActivity", null);
 
-                    findViewById(R.id.launch_kid).setVisibility(View.VISIBLE);
-                    findViewById(R.id.launch_view).setVisibility(View.GONE);
+                    findViewById(R.id.launch_kid).setVisibility(View.GONE);
+                    findViewById(R.id.launch_view).setVisibility(View.VISIBLE);
                     findViewById(R.id.launch_parent).setVisibility(View.GONE);
                     // Finishing removes the age gate, so going back from login does not return
                     // here.
