@@ -86,7 +86,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
     /**
      * Variables for stats
      */
-    private static int mDuration;
+    private int mDuration;
     protected String watchType = "";
     protected RandomAccessFile out = null;
     /**
@@ -126,7 +126,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
 
     private void initStats() {
         mDuration = 0;
-        String begin_play = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US).format(new Date());
+        String begin_play = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
         //Click stats
         mStats.put("sku", sku);
         mStats.put("brand_id", product.get("brandsId"));
@@ -151,6 +151,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
         // Local playback prefixes the type, e.g. "download-purchased".
         if (action.equalsIgnoreCase("localhost")) {
             this.watchType = "download-";
+        } else {
+            this.watchType = "";
         }
 
         // Counts as "purchased" only when bought and the price is above zero. Otherwise it counts
@@ -174,7 +176,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
     }
 
     private void finishStats() {
-        String end_play = new SimpleDateFormat("hh:mm:ss", Locale.US).format(new Date());
+        String end_play = new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date());
         // If no duration was ever learned, the record is dropped without being saved, and the map
         // is still cleared.
         if (mDuration == 0) {
@@ -220,27 +222,31 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
             public void run() {
                 try {
                     this.setPriority(MAX_PRIORITY);
-                    if (QuarivexAPI.isNetworkAvailable(instance)) {
-                        String api = "index.php/api/androidproduct/watchURL/tmptype/phone/sku/" + sku
-                                + "/language/" + language.trim();
-                        String apiCid = api + "/cid/" + accountPref.getOneKeyValue("customer_id", "0");
-                        Log.v("watchURL", apiCid);
-                        String json = HttpClientFactory.getStringJsonAPI(apiCid, null);
-                        JSONArray jsonArray = new JSONArray(json);
-                        // Only the first element is used. An empty array leaves urlVideo empty,
-                        // and the length check below then closes the player.
-                        if (jsonArray.length() > 0) {
-                            JSONObject jsonObject = jsonArray.getJSONObject(0);
+                    try {
+                        if (QuarivexAPI.isNetworkAvailable(instance)) {
+                            String api = "index.php/api/androidproduct/watchURL/tmptype/phone/sku/" + sku
+                                    + "/language/" + language.trim();
+                            String apiCid = api + "/cid/" + accountPref.getOneKeyValue("customer_id", "0");
+                            Log.v("watchURL", apiCid);
+                            String json = HttpClientFactory.getStringJsonAPI(apiCid, null);
+                            JSONArray jsonArray = new JSONArray(json);
+                            // Only the first element is used. An empty array leaves urlVideo empty,
+                            // and the length check below then closes the player.
+                            if (jsonArray.length() > 0) {
+                                JSONObject jsonObject = jsonArray.getJSONObject(0);
 
-                            urlVideo = jsonObject.getString("download_url");
-                            sessionData.put("urlstream", urlVideo);
+                                urlVideo = jsonObject.getString("download_url");
+                                sessionData.put("urlstream", urlVideo);
 
-                            HashMap<String, String> urls = new HashMap<>();
-                            urls.put("video_url", jsonObject.getString("URL_PLAYM3U8"));
-                            urls.put("mp4", jsonObject.getString("KEY_URLMP4"));
-                            urls.put("content_type", "video/application/x-mpegURL");
-                            setCastSelectMedia(urls);
+                                HashMap<String, String> urls = new HashMap<>();
+                                urls.put("video_url", jsonObject.getString("URL_PLAYM3U8"));
+                                urls.put("mp4", jsonObject.getString("KEY_URLMP4"));
+                                urls.put("content_type", "application/x-mpegURL");
+                                setCastSelectMedia(urls);
+                            }
                         }
+                    } catch (Exception e) {
+                        Log.v("Error", String.valueOf(e));
                     }
                     // A MediaPlayer already given a source must be reset to Idle before
                     // setDataSource can be called again. The player from onCreate is still Idle on
@@ -264,11 +270,15 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
                             // example, a 5000-byte file with a 16-byte header plays bytes 16 to
                             // 4999, a length of 4984.
                             out = new RandomAccessFile(file, "r");
-                            // Skip the key header at the start of the downloaded file
-                            mediaPlayer.setDataSource(out.getFD(), keyVideoQuarivexLengh, out.length() - keyVideoQuarivexLengh);
-                            mediaPlayer.prepare();
-                            // The caller may close the descriptor once setDataSource has returned.
-                            out.close();
+                            try {
+                                // Skip the key header at the start of the downloaded file
+                                mediaPlayer.setDataSource(out.getFD(), keyVideoQuarivexLengh, out.length() - keyVideoQuarivexLengh);
+                                mediaPlayer.prepare();
+                            } finally {
+                                // The caller may close the descriptor once setDataSource has
+                                // returned.
+                                out.close();
+                            }
                             // onDestroy sets surfaceView to null while this thread may still be
                             // running, so the posted block checks for that first.
                             runOnUiThread(() -> {
@@ -311,7 +321,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
                         }
                     }
                 } catch (Exception e) {
-                    Log.v("Error", e.getMessage());
+                    Log.v("Error", String.valueOf(e.getMessage()));
+                    finish();
                 }
             }
         };
@@ -411,6 +422,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
     @Override
     public void onPause() {
         super.onPause();
+        mCastManager.decrementUiCounter();
 
         // Before a duration is known, leaving the screen ends the activity instead of pausing it.
         if (mDuration > 0) {
@@ -446,7 +458,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        if (null != mediaPlayer && null != controller && null != mStats) {
+        if (null != mediaPlayer && null != controller && null != mStats && mDuration > 0) {
             int curTime = mediaPlayer.getCurrentPosition();
             // Same arithmetic as finishStats, but based on the current position instead of the
             // full duration.
@@ -455,7 +467,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
             if (mDuration > 0) {
                 percent = ((float) curTime / mDuration) * 100;
             }
-            String end_play = new SimpleDateFormat("hh:mm:ss", Locale.US).format(new Date());
+            String end_play = new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date());
             mStats.put("status", "complete");
             mStats.put("end_play", end_play);
             mStats.put("duration", stringForTime(mDuration));
@@ -473,7 +485,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
             mDuration = getDuration();
         }
         if (mStats != null && mDuration > 0) {
-            String begin_play = new SimpleDateFormat("hh:mm:ss", Locale.US).format(new Date());
+            String begin_play = new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date());
             mStats.put("begin_play", begin_play);
             mStats.put("truetime_play", "0");
             mStats.put("duration", stringForTime(mDuration));
@@ -776,7 +788,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
 
     private void loadRemoteMedia() {
         mPlaybackState = PlaybackState.PLAYING;
-        String begin_play = new SimpleDateFormat("hh:mm:ss", Locale.US).format(new Date());
+        String begin_play = new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date());
         sessionData.put("begin_play", begin_play);
         sessionData.put("truetime_play", "0");
         // Raw milliseconds here, unlike the h:mm:ss text used in the local stats.

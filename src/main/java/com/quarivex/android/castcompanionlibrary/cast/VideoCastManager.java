@@ -124,6 +124,16 @@ public class VideoCastManager {
     }
 
     /**
+     * When the last of those screens goes, MediaRouter goes back to passive discovery.
+     */
+    public synchronized void decrementUiCounter() {
+        if (--mVisibilityCounter == 0) {
+            mMediaRouter.removeCallback(mMediaRouterCallback);
+            mMediaRouter.addCallback(mMediaRouteSelector, mMediaRouterCallback);
+        }
+    }
+
+    /**
      * The controller shows the current progress at once; a disconnect resets it.
      */
     public void addMiniController(MiniController miniController) {
@@ -179,7 +189,7 @@ public class VideoCastManager {
         }
         float percent = duration > 0 ? position * 100f / duration : 0;
         stats.put("status", "complete");
-        stats.put("end_play", new SimpleDateFormat("hh:mm:ss", Locale.US).format(new Date()));
+        stats.put("end_play", new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date()));
         stats.put("duration", stringForTime(duration));
         stats.put("time_play", stringForTime(position));
         stats.put("truetime_play", "" + (position / 1000));
