@@ -243,7 +243,7 @@ public class CreditcardActivity extends FragmentActivity {
                                             contentMain
                                                     .setVisibility(View.VISIBLE);
                                             proLoader.setVisibility(View.GONE);
-                                            Toasty.error(CreditcardActivity.this, Objects.requireNonNull(e.getMessage()), Toast.LENGTH_SHORT, true).show();
+                                            Toasty.error(CreditcardActivity.this, Objects.toString(e.getMessage(), e.toString()), Toast.LENGTH_SHORT, true).show();
                                         }
                                     });
 

@@ -573,7 +573,7 @@ public class LoginActivity extends FragmentActivity implements onAsyncListener {
                                             progressHUD.show();
                                             new SocialLoginTask(keyVal, LoginActivity.this, LoginActivity.this).execute();
                                         } catch (Exception e) {
-                                            Toasty.error(LoginActivity.this, Objects.requireNonNull(e.getMessage()), Toast.LENGTH_SHORT, true).show();
+                                            Toasty.error(LoginActivity.this, Objects.toString(e.getMessage(), e.toString()), Toast.LENGTH_SHORT, true).show();
 
                                         }
                                     }
