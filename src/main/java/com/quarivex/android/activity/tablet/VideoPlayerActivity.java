@@ -80,9 +80,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
 
     /**
      * A duration of 0 means "not yet playing". onPause, onError, onCompletion and onBackPressed
-     * all branch on it. It is static, so onDestroy resets it for the next instance.
+     * all branch on it.
      */
-    private static int mDuration;
+    private int mDuration;
 
     protected long position;
 
@@ -140,7 +140,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
         mDuration = 0;
 
         @SuppressLint("SimpleDateFormat")
-        String datePlay = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US).format(new Date());
+        String datePlay = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
 
         mStats.put("sku", sku);
         mStats.put("brand_id", product.get("brandsId"));
@@ -182,11 +182,11 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
 
     private void finishStats() {
         @SuppressLint("SimpleDateFormat")
-        String endTime = new SimpleDateFormat("hh:mm:ss", Locale.US).format(new Date());
+        String endTime = new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date());
 
         // A zero duration means playback never started, so the pending stats row is discarded
         // instead of saved.
-        if (VideoPlayerActivity.mDuration == 0) {
+        if (mDuration == 0) {
             if (VideoPlayerActivity.mStats != null) {
                 VideoPlayerActivity.mStats.clear();
             }
@@ -196,16 +196,16 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
         // This is played time after a completed run, in ms. With no viewed time it is the whole
         // duration. Otherwise it is duration − forwardEnd + viewedTime: 600000 − 400000 + 120000 =
         // 320000 ms, which is logged as 320 s and 53.33%.
-        int currentPosition = controller.getViewedTime() > 0 ? (VideoPlayerActivity.mDuration - controller.getForwardEnd()) + controller.getViewedTime() : VideoPlayerActivity.mDuration;
+        int currentPosition = controller.getViewedTime() > 0 ? (mDuration - controller.getForwardEnd()) + controller.getViewedTime() : mDuration;
         currentPosition = Math.abs(currentPosition);
-        float percent = VideoPlayerActivity.mDuration > 0 ? ((currentPosition / (float) VideoPlayerActivity.mDuration) * 100) : 0;
+        float percent = mDuration > 0 ? ((currentPosition / (float) mDuration) * 100) : 0;
 
         if (VideoPlayerActivity.mStats != null) {
             VideoPlayerActivity.mStats.put("status", "complete");
             VideoPlayerActivity.mStats.put("end_play", endTime);
-            VideoPlayerActivity.mStats.put("duration", stringForTime(VideoPlayerActivity.mDuration));
+            VideoPlayerActivity.mStats.put("duration", stringForTime(mDuration));
             // time_play is the full duration here because this runs only on completion.
-            VideoPlayerActivity.mStats.put("time_play", stringForTime(VideoPlayerActivity.mDuration));
+            VideoPlayerActivity.mStats.put("time_play", stringForTime(mDuration));
             VideoPlayerActivity.mStats.put("truetime_play", "" + (currentPosition / 1000));
             VideoPlayerActivity.mStats.put("percent_play", String.format(Locale.US, "%.2f", percent));
             // Save log
@@ -231,27 +231,31 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
                     setPriority(Thread.MAX_PRIORITY);
 
                     //update url video link
-                    if (QuarivexAPI.isNetworkAvailable(instance)) {
-                        String urlImg = "index.php/api/androidproduct/watchURL/tmptype/tablet/sku/" + sku +
-                                "/language/" + language.trim();
+                    try {
+                        if (QuarivexAPI.isNetworkAvailable(instance)) {
+                            String urlImg = "index.php/api/androidproduct/watchURL/tmptype/tablet/sku/" + sku +
+                                    "/language/" + language.trim();
 
-                        String jsonUrlVideo = HttpClientFactory.getStringJsonAPI(urlImg +
-                                "/cid/" + accountPref.getOneKeyValue("customer_id", "0"), null);
+                            String jsonUrlVideo = HttpClientFactory.getStringJsonAPI(urlImg +
+                                    "/cid/" + accountPref.getOneKeyValue("customer_id", "0"), null);
 
-                        // Only the first element of the response array is used. An empty array
-                        // leaves urlVideo empty and mSelectedMedia unchanged.
-                        JSONArray jsonObjectVideo = new JSONArray(jsonUrlVideo);
-                        if (jsonObjectVideo.length() > 0) {
-                            JSONObject jsonItemVideo = jsonObjectVideo.getJSONObject(0);
-                            urlVideo = jsonItemVideo.getString("download_url");
-                            sessionData.put("urlstream", urlVideo);// set for chromecast session data
+                            // Only the first element of the response array is used. An empty array
+                            // leaves urlVideo empty and mSelectedMedia unchanged.
+                            JSONArray jsonObjectVideo = new JSONArray(jsonUrlVideo);
+                            if (jsonObjectVideo.length() > 0) {
+                                JSONObject jsonItemVideo = jsonObjectVideo.getJSONObject(0);
+                                urlVideo = jsonItemVideo.getString("download_url");
+                                sessionData.put("urlstream", urlVideo);// set for chromecast session data
 
-                            HashMap<String, String> mediaUtilities = new HashMap<>();
-                            mediaUtilities.put("video_url", jsonItemVideo.getString("URL_PLAYM3U8"));
-                            mediaUtilities.put("mp4", jsonItemVideo.getString("KEY_URLMP4"));
-                            mediaUtilities.put("content_type", "video/application/x-mpegURL");
-                            setCastSelectMedia(mediaUtilities);
+                                HashMap<String, String> mediaUtilities = new HashMap<>();
+                                mediaUtilities.put("video_url", jsonItemVideo.getString("URL_PLAYM3U8"));
+                                mediaUtilities.put("mp4", jsonItemVideo.getString("KEY_URLMP4"));
+                                mediaUtilities.put("content_type", "application/x-mpegURL");
+                                setCastSelectMedia(mediaUtilities);
+                            }
                         }
+                    } catch (Exception e) {
+                        Log.v("Error", String.valueOf(e));
                     }
                     // theFirstPlayer is static, so it is shared by every instance of this
                     // activity. The first load uses the fresh player as is. Later loads, such as
@@ -271,13 +275,16 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
                             String strPath = fileDownload.getAbsolutePath() + "/";
                             File strFiles = new File(strPath, strFile);
                             out = new RandomAccessFile(strFiles, "r");
-                            // skip the key header at the start of the downloaded file
-                            mediaPlayer.setDataSource(out.getFD(), keyVideoQuarivexLengh, out.length() - keyVideoQuarivexLengh);
-                            mediaPlayer.prepare();
-                            // The descriptor can be closed here because prepare() has already
-                            // returned synchronously. MediaPlayer keeps its own reference to a
-                            // descriptor passed to setDataSource.
-                            out.close();
+                            try {
+                                // skip the key header at the start of the downloaded file
+                                mediaPlayer.setDataSource(out.getFD(), keyVideoQuarivexLengh, out.length() - keyVideoQuarivexLengh);
+                                mediaPlayer.prepare();
+                            } finally {
+                                // The descriptor can be closed here because prepare() has already
+                                // returned synchronously. MediaPlayer keeps its own reference to a
+                                // descriptor passed to setDataSource.
+                                out.close();
+                            }
                             // View changes must run on the main thread. surfaceView is null once
                             // onDestroy has run, so the callback returns early.
                             runOnUiThread(() -> {
@@ -312,7 +319,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
                         finish();
                     }
                 } catch (Exception e) {
-                    Log.v("Error", e.getMessage());
+                    Log.v("Error", "" + e.getMessage());
+                    finish();
                 }
             }
         };
@@ -426,6 +434,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
     @Override
     public void onPause() {
         super.onPause();
+        mCastManager.decrementUiCounter();
+        mCastManager.removeVideoCastConsumer(mCastConsumer);
         // If playback never began, leaving the screen ends the activity instead of pausing it.
         if (mDuration > 0) {
             if (mediaPlayer.isPlaying())
@@ -462,7 +472,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
     public void surfaceDestroyed(SurfaceHolder arg0) {
         // Stats are saved whenever the surface goes away, e.g. on leaving the screen, using the
         // position reached so far.
-        if (mediaPlayer != null && controller != null && mStats != null) {
+        if (mediaPlayer != null && controller != null && mStats != null && mDuration > 0) {
             int currentPosition = mediaPlayer.getCurrentPosition();
             // This uses the same accounting as finishStats but from the current position. At
             // position 300000, forwardEnd 200000 and viewedTime 50000, 150000 ms are counted as
@@ -473,7 +483,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
             float percent = mDuration > 0 ? (float) playedTime / (float) mDuration * 100 : 0;
 
             @SuppressLint("SimpleDateFormat")
-            String endTime = new SimpleDateFormat("hh:mm:ss", Locale.US).format(new Date());
+            String endTime = new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date());
 
             mStats.put("status", "complete");
             mStats.put("end_play", endTime);
@@ -497,7 +507,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
         //save log
         if (mStats != null && mDuration > 0) {
             @SuppressLint("SimpleDateFormat")
-            String beginTime = new SimpleDateFormat("hh:mm:ss", Locale.US).format(new Date());
+            String beginTime = new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date());
             mStats.put("begin_play", beginTime);
             mStats.put("truetime_play", "0");
             mStats.put("duration", stringForTime(mDuration));
@@ -629,7 +639,6 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
         surfaceView.destroyDrawingCache();
         surfaceHolder = null;
         surfaceView = null;
-        // Resets the static duration so the next activity starts in the "not playing" state.
         mDuration = 0;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -683,7 +692,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
         //get the new video name
         String name = product.get("name");
         Objects.requireNonNull(name);
-        nameEpisode = name.replace("{}", "");
+        nameEpisode = name.replace("{}", "'");
         setTitle(nameEpisode);
 
         initStats();
