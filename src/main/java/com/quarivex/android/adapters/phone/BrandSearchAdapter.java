@@ -35,7 +35,6 @@ public class BrandSearchAdapter extends RecyclerView.Adapter<BrandSearchAdapter.
      * brands must not be null, because getItemCount reads its size without a null check.
      */
     public void notifyDataChanged(List<HashMap<String,String>> brands){
-        mBrands.clear();
         mBrands= brands;
         notifyDataSetChanged();
     }

@@ -31,12 +31,7 @@ public class BrandSearchAdapter extends RecyclerView.Adapter<BrandSearchAdapter.
         this.mListener = mListener;
     }
 
-    /**
-     * The old list is emptied before the reference is replaced. Passing the same list object that
-     * is already held therefore leaves the adapter empty.
-     */
     public void notifyDataChanged(List<HashMap<String, String>> brands){
-        this.mBrands.clear();
         this.mBrands = brands;
         notifyDataSetChanged();
     }
