@@ -38,9 +38,11 @@ public class VolumeAdapter extends RecyclerView.Adapter<VolumeAdapter.VolumeView
 	 * 				doing the actual Update on and inform the RecyclerView that the underlying data set has changed.
 	 */
 	public void setNotifyDataChanged(List<HashMap<String, String>> volumes) {
-		// This empties the old list object, which may also be the caller's list, before the
-		// adapter switches to the new one.
-		this.volumes.clear();
+		// When a different list is passed, this empties the old list object, which may also be
+		// the caller's list, before the adapter switches to the new one.
+		if (this.volumes != volumes) {
+			this.volumes.clear();
+		}
 		this.volumes = volumes;
 		notifyDataSetChanged();
 	}

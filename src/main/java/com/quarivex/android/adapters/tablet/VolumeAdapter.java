@@ -36,11 +36,13 @@ public class VolumeAdapter extends RecyclerView.Adapter<VolumeAdapter.VolumeView
     }
 
     /**
-     * Clearing before replacing also empties the list object passed in earlier, since that same
-     * object is the one cleared.
+     * When a different list is passed, clearing before replacing also empties the list object
+     * passed in earlier, since that same object is the one cleared.
      */
     public void setNotifyDataChanged(List<HashMap<String, String>> newVolumes) {
-        volumes.clear();
+        if (volumes != newVolumes) {
+            volumes.clear();
+        }
         volumes = newVolumes;
         notifyDataSetChanged();
     }
