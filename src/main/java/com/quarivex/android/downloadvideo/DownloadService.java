@@ -105,7 +105,16 @@ public class DownloadService extends Service implements DownloadTaskListener {
         DownloadTask task = tasks.remove(url);
         if (task != null) {
             task.onCancelled();
-            deleteDownload(task);
+        }
+        sendDeleted(url);
+    }
+
+    private void sendDeleted(String url) {
+        String skuLanguage = skuLanguages.remove(url);
+        if (skuLanguage != null) {
+            int split = skuLanguage.lastIndexOf('_');
+            sendBroadcast(progressIntent(url, 4).putExtra("infor_delete",
+                    skuLanguage.substring(0, split) + "," + skuLanguage.substring(split + 1)));
         }
     }
 
@@ -149,12 +158,7 @@ public class DownloadService extends Service implements DownloadTaskListener {
      */
     @Override
     public void deleteDownload(DownloadTask downloadTask) {
-        String skuLanguage = skuLanguages.remove(downloadTask.getUrl());
-        if (skuLanguage != null) {
-            int split = skuLanguage.lastIndexOf('_');
-            sendBroadcast(progressIntent(downloadTask.getUrl(), 4).putExtra("infor_delete",
-                    skuLanguage.substring(0, split) + "," + skuLanguage.substring(split + 1)));
-        }
+        sendDeleted(downloadTask.getUrl());
     }
 
     /**
