@@ -146,8 +146,7 @@ public class DownloadTask extends AdvancedAsyncTask<Void, Integer, Long> {
                 return download();
             }
         } catch (Exception e) {
-            String message = e.getMessage();
-            Objects.requireNonNull(message);
+            String message = String.valueOf(e.getMessage());
             Log.v("DownloadError", message);
             error = e;
         } finally {
@@ -340,8 +339,10 @@ public class DownloadTask extends AdvancedAsyncTask<Void, Integer, Long> {
         int response = client.getResponseCode();
         switch (response) {
             case HttpURLConnection.HTTP_OK:
-                // 200 means the server ignored the range and is sending the whole file.
+                // 200 means the server ignored the range and is sending the whole file, so any
+                // earlier partial data is discarded.
                 previousFileSize = 0;
+                tempFile.delete();
                 totalSize = client.getContentLength();
                 break;
             case HttpURLConnection.HTTP_PARTIAL:
@@ -359,16 +360,22 @@ public class DownloadTask extends AdvancedAsyncTask<Void, Integer, Long> {
 
         int read;
         RandomAccessFile output = new ProgressReportingRandomAccessFile(tempFile, "rw");
-
-        // a new temp file starts with the video key header
-        if (output.length() == 0) {
-            output.seek(0);
-            // This goes through the progress-reporting write, so progress on a new file includes
-            // the header bytes.
-            output.write(QuarivexAPI.keyVideoQuarivex, 0, QuarivexAPI.keyVideoQuarivex.length);
+        InputStream input;
+        try {
+            // a new temp file starts with the video key header
+            if (output.length() == 0) {
+                output.seek(0);
+                // This goes through the progress-reporting write, so progress on a new file includes
+                // the header bytes.
+                output.write(QuarivexAPI.keyVideoQuarivex, 0, QuarivexAPI.keyVideoQuarivex.length);
+            }
+            input = client.getInputStream();
+        } catch (IOException e) {
+            output.close();
+            throw e;
         }
 
-        read = copy(client.getInputStream(), output);
+        read = copy(input, output);
         long totalRead = read + previousFileSize;
 
         // A cancelled run, or an unknown length of -1, is not treated as incomplete.
