@@ -13,7 +13,7 @@ public class NetworkUtils {
     public static String getFileNameFromUrl(String url) {
         String fileName;
         if (url.lastIndexOf('?') > 1) {
-            fileName = url.substring(url.lastIndexOf('/') + 1, url.lastIndexOf('?'));
+            fileName = url.substring(url.lastIndexOf('/', url.lastIndexOf('?')) + 1, url.lastIndexOf('?'));
         } else {
             fileName = url.substring(url.lastIndexOf('/') + 1);
         }
