@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.GridView;
@@ -17,6 +18,7 @@ import com.quarivex.android.R;
 import com.quarivex.android.activity.phone.MainActivity;
 import com.quarivex.server.QuarivexServer;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -61,9 +63,17 @@ public class MyAccountTest extends QuarivexTestBase {
         WebView web = main.findViewById(R.id.webAbout);
         assertEquals(api + "api/common/aboutus", shadowOf(web).getLastLoadedUrl());
 
-        shadowOf(web).getWebViewClient().onReceivedError(web, null, null);
+        shadowOf(web).getWebViewClient().onReceivedError(web, request(false), null);
+        assertEquals(api + "api/common/aboutus", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onReceivedError(web, request(true), null);
         assertEquals("file:///android_asset/aboutus.html", shadowOf(web).getLastLoadedUrl());
         main.getAssets().open("aboutus.html").close();
+    }
+
+    /** A failed request for the page itself, or for an image on it; isForMainFrame is all it answers. */
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> mainFrame);
     }
 
     /** Every choice is on screen (the grids grow to all their rows), stored and posted. */

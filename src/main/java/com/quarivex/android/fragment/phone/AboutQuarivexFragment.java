@@ -64,15 +64,19 @@ public class AboutQuarivexFragment extends BaseFragment {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // A load error replaces the remote page with the bundled asset page; dismiss can
-                // then run again when that page finishes loading.
-                webView.loadUrl("file:///android_asset/aboutus.html");
+                // A main-frame load error replaces the remote page with the bundled asset page;
+                // dismiss can then run again when that page finishes loading.
+                if (request.isForMainFrame()) {
+                    webView.loadUrl("file:///android_asset/aboutus.html");
+                }
                 progressHUD.dismiss();
             }
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-                webView.loadUrl("file:///android_asset/aboutus.html");
+                if (request.isForMainFrame()) {
+                    webView.loadUrl("file:///android_asset/aboutus.html");
+                }
                 progressHUD.dismiss();
             }
 
@@ -91,6 +95,7 @@ public class AboutQuarivexFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (progressHUD != null) progressHUD.dismiss();
         super.onDestroyView();
     }
 }
