@@ -87,6 +87,9 @@ public class AccountDetailTest extends QuarivexTestBase {
         assertEquals("Please fill out all required fields and min length 6 characters", toast());
         password(dialog, "secret1", "secret9", "secret8");
         assertEquals("The passwords you provided do not match", toast());
+        password(dialog, "secret8", "secret9", "secret9");
+        assertEquals("Your current password is incorrect.", toast());
+        assertTrue(dialog.isShowing());
         password(dialog, "secret1", "secret9", "secret9");
         assertEquals("Your password has been changed.", toast());
         assertFalse(dialog.isShowing());

@@ -1,6 +1,7 @@
 package com.quarivex.android.fragment.phone;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -191,6 +192,7 @@ public class AccountDetailFragment extends BaseFragment implements onAsyncListen
                             Thread workerThread = new Thread() {
                                 public void run() {
                                     String message;
+                                    boolean failed = false;
                                     try {
                                         HashMap<String, String> params = new HashMap<>();
                                         params.put("currPass", currPass);
@@ -209,15 +211,26 @@ public class AccountDetailFragment extends BaseFragment implements onAsyncListen
                                         // including a missing "message" field, gives the fixed
                                         // fallback text instead.
                                         message = json.get("message").toString();
+                                        failed = !json.get("action").toString().equalsIgnoreCase("done");
                                     } catch (Exception ex) {
                                         message = "Cannot change password";
+                                        failed = true;
                                         ex.printStackTrace();
                                     }
 
                                     final String finalMessage = message;
-                                    requireActivity().runOnUiThread(() -> {
-                                        Toasty.success(requireActivity(), finalMessage, Toast.LENGTH_SHORT, true).show();
-                                        dialog.dismiss();
+                                    final boolean finalFailed = failed;
+                                    final Activity activity = getActivity();
+                                    if (activity == null) {
+                                        return;
+                                    }
+                                    activity.runOnUiThread(() -> {
+                                        if (finalFailed) {
+                                            Toasty.error(activity, finalMessage, Toast.LENGTH_SHORT, true).show();
+                                        } else {
+                                            Toasty.success(activity, finalMessage, Toast.LENGTH_SHORT, true).show();
+                                            dialog.dismiss();
+                                        }
                                     });
                                 }
                             };
@@ -330,6 +343,10 @@ public class AccountDetailFragment extends BaseFragment implements onAsyncListen
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        final Activity activity = getActivity();
+                                        if (activity != null) {
+                                            activity.runOnUiThread(() -> Toasty.error(activity, "Cannot delete account", Toast.LENGTH_SHORT, true).show());
+                                        }
                                     }
                                 }
                             };
