@@ -85,6 +85,8 @@ public class AccountPreferencesFragment extends BaseFragment implements onAsyncL
         gridLanguages.setAdapter(langAdapter);
         gridViewAges.setAdapter(ageAdapter);
 
+        callback = (FragmentCallback) getActivity();
+
         progressHUD = OProgressHUD.create(requireContext())
                 .setStyle(OProgressHUD.Style.SPIN_INDETERMINATE);
 
@@ -123,10 +125,10 @@ public class AccountPreferencesFragment extends BaseFragment implements onAsyncL
 
     @Override
     public void onComplete(HashMap<String, String> loginResponse) {
-        // Only a PreferredPost result hides the HUD and navigates. A null or different response is
-        // ignored and the HUD stays up.
+        // Any response hides the HUD. Only a PreferredPost result navigates; a null or different
+        // response is otherwise ignored.
+        progressHUD.dismiss();
         if (loginResponse != null && loginResponse.containsKey("event") && "PreferredPost".equals(loginResponse.get("event"))) {
-            progressHUD.dismiss();
             // Asks the host to show the screen named by phone_fragment_myaccount, passing no
             // arguments.
             callback.onEventAction(getResources().getString(R.string.phone_fragment_myaccount), null);
