@@ -65,7 +65,7 @@ public class AllFragment extends BaseFragment {
 
     /**
      * Re-reads the stored language and age filters and reloads from offset 0. The grid and
-     * empty-label visibility are left as they are.
+     * empty-label visibility follow whether any items came back.
      */
     public void onFilters() {
         currPage = 0;
@@ -81,6 +81,15 @@ public class AllFragment extends BaseFragment {
         brandsRes = CommonProvider.getInstance().getBrands(paramSQL);
         brands.addAll(brandsRes);
         brandsAdapter.notifyDataChanged(brands);
+        if (mGridView != null) {
+            if (brandsAdapter.getCount() > 0) {
+                mGridView.setVisibility(View.VISIBLE);
+                noItems.setVisibility(View.GONE);
+            } else {
+                mGridView.setVisibility(View.GONE);
+                noItems.setVisibility(View.VISIBLE);
+            }
+        }
     }
 
     View.OnClickListener alphaListener = new View.OnClickListener() {
