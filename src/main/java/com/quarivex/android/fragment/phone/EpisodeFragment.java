@@ -118,7 +118,9 @@ public class EpisodeFragment extends BaseFragment implements onAsyncListener, Li
             this.paramSQL.put("season", this.brand.get("season"));
         }
         this.listVolumes = CommonProvider.getInstance().getVolumes(this.paramSQL);
-        this.listSeasons = CommonProvider.getInstance().getSeasonByParent(this.brand.get("parent_id"));
+        if (this.brand != null) {
+            this.listSeasons = CommonProvider.getInstance().getSeasonByParent(this.brand.get("parent_id"));
+        }
 
         this.dialogBuilder = new QuarivexDialogBuilder(this.requireContext());
         this.dialogBuilder.setTitle("Attention");
@@ -269,6 +271,10 @@ public class EpisodeFragment extends BaseFragment implements onAsyncListener, Li
             this.brand = CommonProvider.getInstance().getBrand(this.brandId);
             if (this.brand != null) {
                 this.paramSQL.put("season", this.brand.get("season"));
+                this.txtLanguages.setText("Language(s): " + this.brand.get("languages"));
+                ImageView imgFavorite = (ImageView) this.listButton.getChildAt(0);
+                imgFavorite.setTag(this.brandId);
+                imgFavorite.setImageResource(QuarivexAPI.parseInt(this.brand.get("is_favorite")) == 1 ? R.drawable.favorites_active : R.drawable.favorites_inactive);
                 this.listVolumes = CommonProvider.getInstance().getVolumes(this.paramSQL);
                 if (QuarivexAPI.parseInt(this.brand.get("synce")) == 1 && (this.listVolumes.size() > 0)) {
                     this.volumeAdapter = new VolumeAdapter(this.listVolumes, this.getActivity(), this);
@@ -303,7 +309,7 @@ public class EpisodeFragment extends BaseFragment implements onAsyncListener, Li
             val.put("brand_id", brandId);
             val.put("volume_id", view.getTag().toString());
             val.put("action", "watchurlandroid");
-            // With one language, playback starts at once when any SKU exists. The first SKU is the
+            // With one language, no popup is shown when any SKU exists. The first SKU is the
             // one played, and the full comma-joined list goes along as "skus".
             if (arrLang.length == 1) {
                 val.put("language", arrLang[0]);
@@ -311,7 +317,25 @@ public class EpisodeFragment extends BaseFragment implements onAsyncListener, Li
                 if (listSkus.size() > 0) {
                     val.put("sku", listSkus.get(0));
                     val.put("skus", TextUtils.join(",", listSkus));
-                    QuarivexAPI.startPlayer(getActivity(), "com.quarivex.android.activity.phone.VideoPlayerActivity", val);
+                    String urlFile = CommonProvider.getInstance().getFileDownloaded(val.get("sku"), val.get("language"));
+                    if (urlFile.endsWith("quarivex")) {
+                        val.put("action", "localhost");
+                    }
+                    val.put("file", urlFile);
+                    if (!QuarivexAPI.isNetworkAvailable(instance) && Objects.equals(val.get("action"), "watchurlandroid")) {
+                        dialogBuilder.setBoldPositiveLabel(false)
+                                .setCancelable(false)
+                                .setSubtitle(JsonLocalization.getInstance().textForKey("download-in-offline-mode", "You cannot watch or download in offline mode."))
+                                .setPositiveListener("Ok", new QuarivexDialogClickListener() {
+                                    @Override
+                                    public void onClick(QuarivexDialog dialog) {
+                                        dialog.dismiss();
+                                    }
+                                });
+                        dialogBuilder.build().show();
+                    } else {
+                        QuarivexAPI.startPlayer(getActivity(), "com.quarivex.android.activity.phone.VideoPlayerActivity", val);
+                    }
                 }
             } else if (arrLang.length > 1) {
                 // With several languages, a popup lets the user pick one. Titles are padded with
@@ -529,7 +553,9 @@ public class EpisodeFragment extends BaseFragment implements onAsyncListener, Li
                 // "hasData" is compared case-insensitively. Only "TRUE" moves to the downloads
                 // section; anything else shows the "no files" dialog.
                 if ("TRUE".equalsIgnoreCase(result.get("hasData"))) {
-                    this.callback.onEventNavigationAction(this.getResources().getString(R.string.phone_fragment_download), R.id.mn_downloads);
+                    if (this.callback != null) {
+                        this.callback.onEventNavigationAction(this.getResources().getString(R.string.phone_fragment_download), R.id.mn_downloads);
+                    }
                 } else {
                     this.dialogBuilder.setBoldPositiveLabel(false)
                             .setCancelable(false)
