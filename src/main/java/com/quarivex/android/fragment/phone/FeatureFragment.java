@@ -195,6 +195,7 @@ public class FeatureFragment extends BaseFragment {
         // java.util.Timer accepts no further schedule calls.
         if (timeSlider != null) {
             timeSlider.cancel();
+            timeSlider = null;
         }
         super.onDestroyView();
     }
@@ -269,6 +270,9 @@ public class FeatureFragment extends BaseFragment {
         final int bannerTotal = sliderBrands.size() - 1;
         int timeAutoSlide = 5 * 1000;
         int timeAutoSlideNext = timeAutoSlide * 2;
+        if (timeSlider == null) {
+            timeSlider = new Timer();
+        }
         timeSlider.schedule(new TimerTask() { // task to be scheduled
             @Override
             public void run() {
