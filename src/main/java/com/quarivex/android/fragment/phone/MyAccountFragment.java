@@ -88,6 +88,7 @@ public class MyAccountFragment extends BaseFragment {
                     .setPositiveListener("OK", new QuarivexDialogClickListener() {
                         @Override
                         public void onClick(QuarivexDialog dialog) {
+                            final FragmentActivity activity = requireActivity();
                             Thread thread = new Thread() {
                                 @Override
                                 public void run() {
@@ -120,15 +121,15 @@ public class MyAccountFragment extends BaseFragment {
                                         }
                                     } catch (Exception err) {
                                         // delete filter from cache
-                                        if (!SettingsPreferences.isOutSite(getContext())) {
-                                            FiltersPreferences filtersPref = new FiltersPreferences(getContext());
+                                        if (!SettingsPreferences.isOutSite(activity)) {
+                                            FiltersPreferences filtersPref = new FiltersPreferences(activity);
                                             filtersPref.clearData();
                                         }
                                         accountPref.clearAccount();
                                         CommonProvider.getInstance().deleteLogout();
-                                        Intent itent = new Intent(getContext(), LoginActivity.class);
-                                        startActivity(itent);
-                                        requireActivity().finish();
+                                        Intent itent = new Intent(activity, LoginActivity.class);
+                                        activity.startActivity(itent);
+                                        activity.finish();
                                     }
                                 }
                             };
@@ -164,6 +165,7 @@ public class MyAccountFragment extends BaseFragment {
         ListView mListView = view.findViewById(R.id.listItem);
 
         if (null != mListView) {
+            listItem.clear();
             listItem.add(new HashMap<String, String>() {{
                 put("id", "1");
                 put("action", "com.quarivex.android.fragment.phone.AboutQuarivexFragment");
