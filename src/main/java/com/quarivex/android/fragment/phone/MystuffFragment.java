@@ -100,6 +100,13 @@ public class MystuffFragment extends BaseFragment implements onAsyncListener, Li
             brands.addAll(CommonProvider.getInstance().getBrandOnDevice(paramSQL));
             mAdapter.notifyDataChanged(brands, false);
         }
+        if (brands.size() > 0) {
+            noItems.setVisibility(View.GONE);
+            mGridView.setVisibility(View.VISIBLE);
+        } else {
+            noItems.setVisibility(View.VISIBLE);
+            mGridView.setVisibility(View.GONE);
+        }
 
         btOnCloud.setText(JsonLocalization.getInstance().textForKey("Cloud", "Cloud"));
         btOnDevice.setText(JsonLocalization.getInstance().textForKey("Device", "Device"));
@@ -147,6 +154,11 @@ public class MystuffFragment extends BaseFragment implements onAsyncListener, Li
         btOnDevice.setText(JsonLocalization.getInstance().textForKey("Device", "Device"));
         noItems.setText(JsonLocalization.getInstance().textForKey("No-items", "No items."));
 
+        onType = 0;
+        currPage = 0;
+        offset = 0;
+        paramSQL.put("count", String.valueOf(countRow));
+        paramSQL.put("offset", String.valueOf(offset));
         // The returned list becomes brands and is handed to the adapter. Later reloads change it
         // in place with clear and addAll, so it must be mutable.
         brands = CommonProvider.getInstance().getBrandOnCloud(paramSQL);
@@ -240,8 +252,8 @@ public class MystuffFragment extends BaseFragment implements onAsyncListener, Li
             mGridView.setVisibility(View.GONE);
         }
 
-        // onType is 0 on first creation. Fields outlive the view, so it can be 1 when the view is
-        // rebuilt, and then neither the favorites sync nor the HUD is created here.
+        // onType is reset to 0 above whenever the view is built, so the favorites sync and the
+        // HUD are created here each time.
         if (onType == 0) {
             //checking favorites
             progressHUD = OProgressHUD.create(requireContext()).setStyle(OProgressHUD.Style.SPIN_INDETERMINATE);
