@@ -59,12 +59,14 @@ public class AboutQuarivexFragment extends BaseFragment {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame()) return;
                 web_content.loadUrl("file:///android_asset/aboutus.html");
                 progressHUD.dismiss();
             }
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+                if (!request.isForMainFrame()) return;
                 web_content.loadUrl("file:///android_asset/aboutus.html");
                 progressHUD.dismiss();
             }
@@ -86,6 +88,7 @@ public class AboutQuarivexFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (progressHUD != null) progressHUD.dismiss();
         super.onDestroyView();
     }
 }
