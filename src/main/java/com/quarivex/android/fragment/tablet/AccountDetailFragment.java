@@ -1,5 +1,6 @@
 package com.quarivex.android.fragment.tablet;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -154,9 +155,9 @@ public class AccountDetailFragment extends BaseFragment implements onAsyncListen
                     new Thread() {
                         @Override
                         public void run() {
-                            // Kept when the request or parsing throws, and still shown through the
-                            // success toast.
+                            // Kept when the request or parsing throws, and then shown as an error.
                             String msg = "Cannot change password";
+                            boolean done = false;
                             try {
                                 HashMap<String, String> param = new HashMap<>();
                                 param.put("currPass", currPass);
@@ -173,7 +174,7 @@ public class AccountDetailFragment extends BaseFragment implements onAsyncListen
                                 JSONObject jobj = new JSONObject(result);
                                 msg = jobj.get("message").toString();
                                 if (jobj.get("action").toString().equalsIgnoreCase("done")) {
-
+                                    done = true;
                                 }
 
                             } catch (Exception e) {
@@ -181,9 +182,18 @@ public class AccountDetailFragment extends BaseFragment implements onAsyncListen
                             }
                             // Effectively final copy for the lambda.
                             String _msg = msg;
-                            requireActivity().runOnUiThread(() -> {
-                                Toasty.success(requireActivity(), _msg, Toast.LENGTH_SHORT, true).show();
-                                dialog.dismiss();
+                            final boolean _done = done;
+                            final Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(() -> {
+                                if (_done) {
+                                    Toasty.success(activity, _msg, Toast.LENGTH_SHORT, true).show();
+                                    dialog.dismiss();
+                                } else {
+                                    Toasty.error(activity, _msg, Toast.LENGTH_SHORT, true).show();
+                                }
                             });
                         }
                     }.start();
@@ -278,6 +288,10 @@ public class AccountDetailFragment extends BaseFragment implements onAsyncListen
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        final Activity activity = getActivity();
+                                        if (activity != null) {
+                                            activity.runOnUiThread(() -> Toasty.error(activity, "Cannot delete account", Toast.LENGTH_SHORT, true).show());
+                                        }
                                     }
                                 }
                             }.start();
