@@ -103,6 +103,15 @@ public class AllFragment extends BaseFragment {
         brands.addAll(itemz);
 
         brandsAdapter.notifyDataChanged(brands);
+        if (mGridView != null && noItems != null) {
+            if (brandsAdapter.getCount() > 0) {
+                mGridView.setVisibility(View.VISIBLE);
+                noItems.setVisibility(View.GONE);
+            } else {
+                mGridView.setVisibility(View.GONE);
+                noItems.setVisibility(View.VISIBLE);
+            }
+        }
     }
 
     @Override
