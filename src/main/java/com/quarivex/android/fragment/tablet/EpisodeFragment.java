@@ -118,7 +118,9 @@ public class EpisodeFragment extends BaseFragment implements onAsyncListener, Li
 			paramSQL.put("season", brand.get("season"));
 		}
 		listVolumes = CommonProvider.getInstance().getVolumes(paramSQL);
-		listSeasons = CommonProvider.getInstance().getSeasonByParent(brand.get("parent_id"));
+		if (brand != null) {
+			listSeasons = CommonProvider.getInstance().getSeasonByParent(brand.get("parent_id"));
+		}
 		dialogBuilder = new QuarivexDialogBuilder(requireContext());
 		dialogBuilder.setTitle("Attention");
 	}
@@ -188,6 +190,9 @@ public class EpisodeFragment extends BaseFragment implements onAsyncListener, Li
 				volumeAdapter = new VolumeAdapter(listVolumes, getActivity(), this);
 				rvListEpisode.setAdapter(volumeAdapter);
 			} else {
+				if (progressHUD != null) {
+					progressHUD.dismiss();
+				}
 				progressHUD = OProgressHUD.create(requireContext()).setStyle(OProgressHUD.Style.SPIN_INDETERMINATE);
 				progressHUD.show();
 				HashMap<String, String> params = new HashMap<>();
@@ -215,8 +220,10 @@ public class EpisodeFragment extends BaseFragment implements onAsyncListener, Li
 			if (Objects.equals(result.get("event"), "GetLinkFileSync")) {
 				progressHUD.dismiss();
 				if ("TRUE".equalsIgnoreCase(result.get("hasData"))) {
-					callback.onEventNavigationAction(getResources().getString(R.string.tablet_fragment_download),
-							R.id.mn_downloads);
+					if (callback != null) {
+						callback.onEventNavigationAction(getResources().getString(R.string.tablet_fragment_download),
+								R.id.mn_downloads);
+					}
 				} else {
 					dialogBuilder.setBoldPositiveLabel(false)
 							.setCancelable(false)
@@ -508,6 +515,10 @@ public class EpisodeFragment extends BaseFragment implements onAsyncListener, Li
 				brand = CommonProvider.getInstance().getBrand(brandId);
 				if (brand != null) {
 					paramSQL.put("season", brand.get("season"));
+					txtLanguages.setText("Language(s): " + brand.get("languages"));
+					ImageView favoritesBt = (ImageView) listButton.getChildAt(0);
+					favoritesBt.setTag(brandId);
+					favoritesBt.setImageResource(QuarivexAPI.parseInt(brand.get("is_favorite")) == 1 ? R.drawable.favorites_active : R.drawable.favorites_inactive);
 					listVolumes = CommonProvider.getInstance().getVolumes(paramSQL);
 					if (QuarivexAPI.parseInt(brand.get("synce")) == 1 && listVolumes.size() > 0) {
 						volumeAdapter = new VolumeAdapter(listVolumes, getActivity(), EpisodeFragment.this);
@@ -549,6 +560,25 @@ public class EpisodeFragment extends BaseFragment implements onAsyncListener, Li
 				if (list.size() > 0) {
 					params.put("sku", list.get(0));
 					params.put("skus", TextUtils.join(",", list));
+					String videoPath = CommonProvider.getInstance().getFileDownloaded(params.get("sku"), params.get("language"));
+					if (videoPath.endsWith("quarivex")) {
+						params.put("action", "localhost");
+					}
+					params.put("file", videoPath);
+					if (!QuarivexAPI.isNetworkAvailable(instance) && Objects.equals(params.get("action"),
+							"watchurlandroid")) {
+						dialogBuilder.setBoldPositiveLabel(false)
+								.setCancelable(false)
+								.setSubtitle(JsonLocalization.getInstance().textForKey("download-in-offline-mode", "You cannot watch or download in offline mode."))
+								.setPositiveListener("Ok", new QuarivexDialogClickListener() {
+									@Override
+									public void onClick(final QuarivexDialog dialog) {
+										dialog.dismiss();
+									}
+								});
+						dialogBuilder.build().show();
+						return;
+					}
 					QuarivexAPI.startPlayer(getActivity(), "com.quarivex.android.activity.tablet.VideoPlayerActivity", params);
 				}
 			} else if (langs.length > 1) {
@@ -736,6 +766,9 @@ public class EpisodeFragment extends BaseFragment implements onAsyncListener, Li
 		paramSQL.put("lang_selected", filtersPref.getOneKeyValue(filtersPref.LANG));
 		paramSQL.put("age_selected", filtersPref.getOneKeyValue(filtersPref.AGE));
 		paramSQL.put("countryCode", SettingsPreferences.getCountryCode(instance));
-		CommonProvider.getInstance().getEpisodes(paramSQL);
+		listVolumes = CommonProvider.getInstance().getVolumes(paramSQL);
+		if (volumeAdapter != null) {
+			volumeAdapter.setNotifyDataChanged(listVolumes);
+		}
 	}
 }
