@@ -430,7 +430,7 @@ public class FeatureFragment extends BaseFragment {
                 } else {
                     String url = QuarivexAPI.getBaseUrl();
                     url = url + "index.php/api/androidaccount/autologin/key/" + accountPref.getString("key", "");
-                    Uri uri = Uri.parse(url + "/?SID=" + SettingsPreferences.getSID(instance) + "&redirect=" + slideBrands.get(position).get("url"));
+                    Uri uri = Uri.parse(url + "/?SID=" + SettingsPreferences.getSID(instance) + "&redirect=" + Uri.encode(slideBrands.get(position).get("url")));
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 }

@@ -160,7 +160,7 @@ public class FeatureFragment extends BaseFragment {
                             String url = QuarivexAPI.getBaseUrl() + "index.php/api/androidaccount/autologin/key/" +
                                     accountPref.getString("key", "");
                             Uri uri = Uri.parse(url + "/?SID=" + SettingsPreferences.getSID(instance) +
-                                    "&redirect=" + slideBrands.get(position).get("url"));
+                                    "&redirect=" + Uri.encode(slideBrands.get(position).get("url")));
                             Intent i = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(i);
                         }
@@ -269,8 +269,8 @@ public class FeatureFragment extends BaseFragment {
         // Slider ticks run on the Timer thread and are posted here, because views may only be
         // touched on the main thread.
         handler = new Handler(Looper.getMainLooper());
-        // The Timer is created once per fragment. java.util.Timer throws IllegalStateException on
-        // schedule after cancel, and onDestroyView cancels it.
+        // SliderImages replaces this Timer on each view creation. java.util.Timer throws
+        // IllegalStateException on schedule after cancel, and onDestroyView cancels it.
         timeSlider = new Timer();
         langsAdapter = new LanguagesAdapter(CommonProvider.getInstance().getLanguages(accountPref.getOneKeyValue("preferred_lang", "")), langClickListener, LangSession);
 
@@ -380,6 +380,8 @@ public class FeatureFragment extends BaseFragment {
         // The first tick comes after 5 s, then one every 10 s. A touch or an arrow press sets
         // userTouch, which makes the next tick skip instead of advancing. After a touch, the next
         // automatic move therefore comes 10 to 20 s later.
+        if (timeSlider != null) timeSlider.cancel();
+        timeSlider = new Timer();
         timeSlider.schedule(new TimerTask() {
             @Override
             public void run() {
