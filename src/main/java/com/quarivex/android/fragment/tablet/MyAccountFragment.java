@@ -81,7 +81,8 @@ public class MyAccountFragment extends BaseFragment {
                     })
                     .build().show();
         } else {
-            new QuarivexDialogBuilder(requireActivity())
+            final FragmentActivity activity = requireActivity();
+            new QuarivexDialogBuilder(activity)
                     .setTitle("Are you sure you want to logout?")
                     .setSubtitle("")
                     .setBoldPositiveLabel(true)
@@ -95,8 +96,8 @@ public class MyAccountFragment extends BaseFragment {
                                     try {
                                         String url;
                                         // SID is sent only when it is longer than 10 characters.
-                                        if (SettingsPreferences.getSID(getContext()).length() > 10) {
-                                            url = "index.php/api/androidaccount/logout/?SID=" + SettingsPreferences.getSID(getContext());
+                                        if (SettingsPreferences.getSID(activity).length() > 10) {
+                                            url = "index.php/api/androidaccount/logout/?SID=" + SettingsPreferences.getSID(activity);
                                         } else {
                                             url = "index.php/api/androidaccount/logout/";
                                         }
@@ -109,26 +110,26 @@ public class MyAccountFragment extends BaseFragment {
                                         // data and goes to login.
                                         if (action.equalsIgnoreCase("done")) {
                                             // Filters are kept when isOutSite is true.
-                                            if (!SettingsPreferences.isOutSite(getContext())) {
-                                                FiltersPreferences filters = new FiltersPreferences(getContext());
+                                            if (!SettingsPreferences.isOutSite(activity)) {
+                                                FiltersPreferences filters = new FiltersPreferences(activity);
                                                 filters.clearData();
                                             }
                                             accountPref.clearAccount();
                                             CommonProvider.getInstance().deleteLogout();
-                                            Intent i = new Intent(getContext(), LoginActivity.class);
-                                            startActivity(i);
-                                            requireActivity().finish();
+                                            Intent i = new Intent(activity, LoginActivity.class);
+                                            activity.startActivity(i);
+                                            activity.finish();
                                         }
                                     } catch (Exception e) {
-                                        if (!SettingsPreferences.isOutSite(getContext())){
-                                            FiltersPreferences filters = new FiltersPreferences(getContext());
+                                        if (!SettingsPreferences.isOutSite(activity)){
+                                            FiltersPreferences filters = new FiltersPreferences(activity);
                                             filters.clearData();
                                         }
                                         accountPref.clearAccount();
                                         CommonProvider.getInstance().deleteLogout();
-                                        Intent i = new Intent(getContext(), LoginActivity.class);
-                                        startActivity(i);
-                                        requireActivity().finish();
+                                        Intent i = new Intent(activity, LoginActivity.class);
+                                        activity.startActivity(i);
+                                        activity.finish();
                                     }
                                 }
                             }.start();
@@ -165,6 +166,7 @@ public class MyAccountFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         ListView listView = view.findViewById(R.id.listItem);
         if (listView != null) {
+            listItem.clear();
             listItem.add(new HashMap<String, String>() {
                 {
                     put("id", "1");
