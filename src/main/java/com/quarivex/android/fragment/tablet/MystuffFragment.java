@@ -112,6 +112,13 @@ public class MystuffFragment extends BaseFragment implements onAsyncListener, Li
             brands.addAll(CommonProvider.getInstance().getBrandOnDevice(paramSQL));
             mbrandAdapter.notifyDataChanged(brands, false);
         }
+        if (brands.size() > 0) {
+            noItems.setVisibility(View.GONE);
+            mGridView.setVisibility(View.VISIBLE);
+        } else {
+            noItems.setVisibility(View.VISIBLE);
+            mGridView.setVisibility(View.GONE);
+        }
         btOnCloud.setText(JsonLocalization.getInstance().textForKey("Cloud","Cloud"));
         btOnDevice.setText(JsonLocalization.getInstance().textForKey("Device","Device"));
         noItems.setText(JsonLocalization.getInstance().textForKey("No-items","No items."));
