@@ -462,7 +462,7 @@ public class CommonProvider {
 		items.add("All");
 		while(!cursor.isAfterLast()){
 			String is_num = ""+cursor.getString(cursor.getColumnIndex("tmp_name"));
-			if(QuarivexAPI.isInteger(is_num) && !items.contains("1-9"))items.add("1-9");
+			if(QuarivexAPI.isInteger(is_num)){ if(!items.contains("1-9"))items.add("1-9"); }
 			else items.add(is_num);
 			cursor.moveToNext();
 		}
@@ -1592,7 +1592,7 @@ public class CommonProvider {
 		dbHelper.getWritableDatabase().delete("download", "sku = '"+sku+"' and language='"+language+"'", null);
 		// Record the cancellation in the download log
 		HashMap<String,String> my_params = new HashMap<String, String>();
-		SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+		SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 		String date_end = inputFormat.format(new Date());
 		
 		my_params.put("sku",sku);
