@@ -30,6 +30,7 @@ import org.json.JSONObject;
  */
 public class BackgroundService extends Service {
 	private Timer updateTimer = null;
+	private boolean tasksScheduled = false;
 	/**
 	 * 300000 ms = 5 minutes. This is the period of the stats upload.
 	 */
@@ -56,9 +57,10 @@ public class BackgroundService extends Service {
 			else
 				action = "";
 
-			// Each delivery of this action schedules three more tasks on the same timer, and
-			// nothing here cancels earlier ones.
-			if (action.equals("com.quarivex.android.service.BackgroundServiceCall")) {
+			// The first delivery of this action schedules three tasks on the same timer; later
+			// deliveries leave them as they are.
+			if (action.equals("com.quarivex.android.service.BackgroundServiceCall") && !tasksScheduled) {
+				tasksScheduled = true;
 				System.out.println("Start task Synced called");
 				// First runs are staggered: sync after 3*1000*50 = 150,000 ms (2.5 minutes),
 				// filters after 23 minutes, stats after 5 minutes.
@@ -86,6 +88,15 @@ public class BackgroundService extends Service {
 		System.out.println("onTaskRemoved called");
 		super.onTaskRemoved(rootIntent);
 		BackgroundService.this.stopSelf();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (updateTimer != null) {
+			updateTimer.cancel();
+			updateTimer = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -179,7 +190,7 @@ public class BackgroundService extends Service {
 				}
 				Log.w("FilterTimerTask ", "run");
 			}catch (Exception e){
-				Log.w("FilterTimerTask error ", e.getMessage());
+				Log.w("FilterTimerTask error ", String.valueOf(e.getMessage()));
 			}
 
 		}
@@ -219,7 +230,7 @@ public class BackgroundService extends Service {
 				 }
 					 Log.w("WatchLogs ", "run");
 			}catch (Exception e){
-				 Log.w("WatchLogs error ", e.getMessage());
+				 Log.w("WatchLogs error ", String.valueOf(e.getMessage()));
 			}
 
 		}
