@@ -111,7 +111,9 @@ public class ChangeSyncTask extends AsyncTask<String, HashMap<String, String>, H
 				dataList.put("subscribed", "TRUE");
 			}
 
-			dataList.put("strsubscriber", result.get("strsubscriber"));
+			if (result.containsKey("strsubscriber")) {
+				dataList.put("strsubscriber", result.get("strsubscriber"));
+			}
 			dataList.put("preferred_lang", result.get("preferred_langs"));
 			dataList.put("preferred_ages", result.get("preferred_ages"));
 			accountPref.save(dataList);
@@ -350,7 +352,7 @@ public class ChangeSyncTask extends AsyncTask<String, HashMap<String, String>, H
 		} catch (Exception e) {
 			// Any failure in the steps above lands here and yields null, including failures after
 			// some data has already been written.
-			Log.v("Exception synce", e.getMessage());
+			Log.v("Exception synce", String.valueOf(e.getMessage()));
 			return null;
 		}
 
