@@ -37,13 +37,15 @@ public class EpisodeTask extends
 
 	@Override
 	protected void onPostExecute(final Boolean result) {
-		// The brand is flagged as synced even when doInBackground returned false. The same map is
+		// The brand is flagged as synced only when doInBackground returned true. The same map is
 		// then cleared and reused as the listener event.
 		final HashMap<String, String> array = new HashMap<String, String>();
 		array.put("brandsId", datasent.get("brand_id"));
 		array.put("property_id", "0");
 		array.put("synce", "1");
-		CommonProvider.getInstance().saveBrands(array);
+		if (Boolean.TRUE.equals(result)) {
+			CommonProvider.getInstance().saveBrands(array);
+		}
 		array.clear();
 		array.put("event", "EpisodeSync");
 		if (listener != null) {
