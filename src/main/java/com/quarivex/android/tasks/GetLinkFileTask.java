@@ -80,8 +80,6 @@ public class GetLinkFileTask extends
 					.getStringJsonAPI(mUrl, null);
 			final JSONArray jsonarray = new JSONArray(response);
 			for (int j = 0; j < jsonarray.length(); j++) {
-				// Set as soon as the array has an element, even if a later step throws.
-				hasData = true;
 				final HashMap<String, String> array = loadJSON(jsonarray
 						.getJSONObject(j));
 				// The sku must already exist locally, because its name, image, brand and entity id
@@ -94,7 +92,6 @@ public class GetLinkFileTask extends
 				array.put("productID", info.get("entityId"));
 				array.put("customerID", this.accountPref.getString("email", ""));
 				array.put("description", "");
-				CommonProvider.getInstance().createDownload(array);
 				final HashMap<String, String> modify = new HashMap<String, String>();
 				// Precedence is purchased (bought and price above zero), then subscription
 				// (subscribed and not expired), then freeEpisode. The defaults send missing
@@ -121,10 +118,14 @@ public class GetLinkFileTask extends
 				modify.put("language", array.get("language").trim());
 				modify.put("command", "downloads");
 				modify.put("device", "androidPhone");
+				CommonProvider.getInstance().createDownload(array);
 				CommonProvider.getInstance().saveDownload(modify);
+				// Set once a link has its download entry and tracking row.
+				hasData = true;
 			}
 			return true;
 		} catch (Exception e) {
+			Log.w("download", "Link file sync failed: " + e.getClass().getName());
 			// Errors still return true. The listener can only tell results apart through hasData.
 			return true;
 		}
