@@ -59,9 +59,11 @@ public class SearchTask extends AsyncTask<String, HashMap<String, String>, Boole
     @Override
     protected void onPostExecute(Boolean result) {
         // Create Search Session
-        HashMap<String, String> newSearchSession = new HashMap<>();
-        newSearchSession.put("times", "2");
-        sessionSearch.createSearchSession(newSearchSession);
+        if (Boolean.TRUE.equals(result)) {
+            HashMap<String, String> newSearchSession = new HashMap<>();
+            newSearchSession.put("times", "2");
+            sessionSearch.createSearchSession(newSearchSession);
+        }
         HashMap<String, String> productInfo = new HashMap<>();
         productInfo.put("wordSearch", mParams.get("words"));
         productInfo.put("event", "SeachSync");
