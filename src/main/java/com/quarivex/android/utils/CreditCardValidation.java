@@ -17,7 +17,7 @@ public class CreditCardValidation {
      */
     public static String getCardID(String cardnumber) {
         String cardId = INVALID;
-        if (isNumber(cardnumber)) {
+        if (isNumber(cardnumber) && cardnumber.length() >= 2) {
             String s1_1 = cardnumber.substring(0, 1);
             String s1_2 = cardnumber.substring(0, 2);
 

@@ -108,6 +108,10 @@ public class AccountScreensTest extends QuarivexTestBase {
         tap(card, R.id.btsubmitcontact);
         assertEquals(error(R.string.error_cctype, R.string.error_ccnumber, R.string.error_ccsercu_wrong, R.string.error_ccmonth, R.string.error_ccyear,
                 R.string.error_require_billing), toast());
+        type(card, R.id.ecardnumber, "4");
+        tap(card, R.id.btsubmitcontact);
+        assertEquals(error(R.string.error_cctype, R.string.error_ccnumber, R.string.error_ccsercu_wrong, R.string.error_ccmonth, R.string.error_ccyear,
+                R.string.error_require_billing), toast());
 
         select(card, R.id.scardtype, "Visa");
         type(card, R.id.ecardnumber, "4111111111111111");
