@@ -22,9 +22,10 @@ public class InputFilterMinMax implements InputFilter {
         try {
             // Only the case where text is appended at the end is checked, since dstart and dend
             // are ignored. Typing "1" after "2" tests 21. Returning null accepts the edit, and ""
-            // rejects it, as does non-numeric input.
+            // rejects it, as does non-numeric input. A partial value that more digits can still
+            // bring into range is accepted.
             int input = Integer.parseInt(destination.toString() + source.toString());
-            if (isInRange(min, max, input))
+            if (isInRange(min, max, input) || canReachRange(Math.min(min, max), Math.max(min, max), input))
                 return null;
             else
                 return "";
@@ -35,5 +36,13 @@ public class InputFilterMinMax implements InputFilter {
     private boolean isInRange(int a, int b, int c) {
         // The bounds may come in either order. Both (1, 10) and (10, 1) accept 1 through 10.
         return b > a ? c >= a && c <= b : c >= b && c <= a;
+    }
+
+    private boolean canReachRange(long lo, long hi, long c) {
+        if (c < 0) return canReachRange(-hi, -lo, -c);
+        for (long prefix = c, span = 1; prefix <= hi && span <= Integer.MAX_VALUE + 1L; prefix *= 10, span *= 10) {
+            if (prefix + span - 1 >= lo) return true;
+        }
+        return false;
     }
 }
