@@ -302,7 +302,7 @@ public class QuarivexAPI {
     public static DateFormat getDateTimeFormat() {
 
         if (dateTimeFormat == null) {
-            dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+            dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
             dateTimeFormat.setTimeZone(TimeZone.getTimeZone("America/New_York"));
         }
         return dateTimeFormat;
@@ -311,7 +311,7 @@ public class QuarivexAPI {
     public static DateFormat getTimeFormat() {
 
         if (timeFormat == null) {
-            timeFormat = new SimpleDateFormat("hh:mm:ss", Locale.US);
+            timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
             timeFormat.setTimeZone(TimeZone.getTimeZone("America/New_York"));
         }
         return timeFormat;
