@@ -15,8 +15,9 @@ import java.util.Objects;
 public class UpgradeVersion {
 
     /**
-     * Each ".quarivex" file in DATA_DIRECTORY is moved into the app's Movies folder, and then the
-     * whole directory is removed recursively. Files with any other extension go with it.
+     * Each ".quarivex" file in DATA_DIRECTORY is moved into the app's Movies folder, and once every
+     * one has been moved the whole directory is removed recursively. Files with any other extension
+     * go with it.
      */
     public static void quarivexCopyFiles(Context context) {
         File folder = new File(QuarivexAPI.DATA_DIRECTORY);
@@ -25,16 +26,29 @@ public class UpgradeVersion {
             // listFiles returns null on an I/O error, and this turns that into a
             // NullPointerException.
             Objects.requireNonNull(files);
+            boolean allMoved = true;
             for (File sourceFile : files) {
                 if (sourceFile.getName().endsWith(".quarivex")) {
                     File destinationFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES) + "/" + sourceFile.getName());
-                    sourceFile.renameTo(destinationFile);
+                    if (!sourceFile.renameTo(destinationFile)) {
+                        allMoved = false;
+                    }
                 }
             }
 
-            try {
-                Runtime.getRuntime().exec("rm -r " + QuarivexAPI.DATA_DIRECTORY);
-            } catch (Exception ignore) {
+            if (allMoved) {
+                try {
+                    Process process = Runtime.getRuntime().exec("rm -r " + QuarivexAPI.DATA_DIRECTORY);
+                    try {
+                        process.waitFor();
+                    } finally {
+                        process.getOutputStream().close();
+                        process.getInputStream().close();
+                        process.getErrorStream().close();
+                        process.destroy();
+                    }
+                } catch (Exception ignore) {
+                }
             }
 
         }
