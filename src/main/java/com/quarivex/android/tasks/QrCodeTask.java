@@ -51,7 +51,7 @@ public class QrCodeTask extends AsyncTask<String, HashMap<String, String>, Boole
         } catch (Exception e) {
             this.response.put("status", "ERROR");
             this.response.put("message", "We are experiencing problems connecting to the server.  Please try again.");
-            Log.v("QrCodeTask", e.getMessage());
+            Log.v("QrCodeTask", String.valueOf(e.getMessage()));
             return false;
         }
         return true;

@@ -81,7 +81,7 @@ public class SignInTask extends AsyncTask<String, HashMap<String, String>, Boole
                 } catch (Exception e) {
                     this.response.put("status", "ERROR");
                     this.response.put("message", "We are experiencing problems connecting to the server.  Please try again.");
-                    Log.v("SignInTask", e.getMessage());
+                    Log.v("SignInTask", String.valueOf(e.getMessage()));
                     return false;
                 }
                 try {
@@ -113,7 +113,7 @@ public class SignInTask extends AsyncTask<String, HashMap<String, String>, Boole
                 } catch (Exception e) {
                     this.response.put("status", "ERROR");
                     this.response.put("message", "We are experiencing problems connecting to the server.  Please try again.");
-                    Log.v("SignInTask", e.getMessage());
+                    Log.v("SignInTask", String.valueOf(e.getMessage()));
                     return false;
                 } finally {
                     CommonProvider.getInstance().getDatabaseHelper().endTransaction();
@@ -129,7 +129,7 @@ public class SignInTask extends AsyncTask<String, HashMap<String, String>, Boole
                 } catch (Exception e) {
                     this.response.put("status", "ERROR");
                     this.response.put("message", "We are experiencing problems connecting to the server.  Please try again.");
-                    Log.v("SignInTask", e.getMessage());
+                    Log.v("SignInTask", String.valueOf(e.getMessage()));
                     return false;
                 }
             } else {
@@ -140,7 +140,7 @@ public class SignInTask extends AsyncTask<String, HashMap<String, String>, Boole
         } catch (Exception e) {
             this.response.put("status", "ERROR");
             this.response.put("message", "We are experiencing problems connecting to the server.  Please try again.");
-            Log.v("SignInTask", e.getMessage());
+            Log.v("SignInTask", String.valueOf(e.getMessage()));
             return false;
         }
         return true;

@@ -175,7 +175,7 @@ public class SignupTask extends AsyncTask<String, HashMap<String, String>, Boole
 			response.put("status", "ERROR");
 			response.put("message",
 					"Invalid create account error / Network error.");
-			Log.v("Signup", e.getMessage());
+			Log.v("Signup", String.valueOf(e.getMessage()));
 		}
 
 		return false;
@@ -186,7 +186,7 @@ public class SignupTask extends AsyncTask<String, HashMap<String, String>, Boole
 		response.put("status", "ERROR");
 		response.put("message",
 				"Invalid create account error / Network error.");
-		Log.v("Signup", e.getMessage());
+		Log.v("Signup", String.valueOf(e.getMessage()));
 	}
 
 	/**

@@ -81,7 +81,7 @@ public class SocialChoosePlanTask extends
 			response.put("status", "ERROR");
 			response.put("message",
 					"Invalid choose plan error / Network error.");
-			Log.v("Signup", e.getMessage());
+			Log.v("Signup", String.valueOf(e.getMessage()));
 		}
 
 		return false;
@@ -92,7 +92,7 @@ public class SocialChoosePlanTask extends
 		response.put("status", "ERROR");
 		response.put("message",
 				"Invalid choose plan error / Network error.");
-		Log.v("Signup", e.getMessage());
+		Log.v("Signup", String.valueOf(e.getMessage()));
 	}
 
 	protected void onPreExecute() {

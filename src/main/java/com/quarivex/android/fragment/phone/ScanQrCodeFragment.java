@@ -123,7 +123,7 @@ public class ScanQrCodeFragment extends BaseFragment implements onAsyncListener 
                         cameraSource.start(cameraView.getHolder());
                     }
                 } catch (IOException e) {
-                    Log.e("CAMERA SOURCE", e.getMessage());
+                    Log.e("CAMERA SOURCE", String.valueOf(e.getMessage()));
                 }
             }
 

@@ -121,7 +121,7 @@ public class ScanQrCodeFragment extends BaseFragment implements onAsyncListener 
                     // A start failure is only logged and the preview stays blank.
                     cameraSource.start(cameraView.getHolder());
                 } catch (IOException ie) {
-                    Log.e("CAMERA SOURCE", ie.getMessage());
+                    Log.e("CAMERA SOURCE", String.valueOf(ie.getMessage()));
                 }
             }
             @Override

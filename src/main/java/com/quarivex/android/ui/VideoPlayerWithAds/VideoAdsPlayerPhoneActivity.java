@@ -214,7 +214,8 @@ public class VideoAdsPlayerPhoneActivity extends AppCompatActivity {
                         requestAds(vastURL);
                     });
                 } catch (Exception e) {
-                    Log.v("Error", e.getMessage());
+                    Log.v("Error", String.valueOf(e.getMessage()));
+                    finish();
                 }
             }
         };
