@@ -140,8 +140,8 @@ public class BillingaddressActivity extends FragmentActivity
       strCountry = "CA";
       Resources res = getResources();
       arrState = res.getStringArray(R.array.ca_state);
-      stateAdapter = new ArrayAdapter(this, 17367048, arrState);
-      stateAdapter.setDropDownViewResource(17367049);
+      stateAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, arrState);
+      stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
       stateAdapter.notifyDataSetChanged();
       region.setAdapter(stateAdapter);
     }
@@ -150,8 +150,8 @@ public class BillingaddressActivity extends FragmentActivity
       strCountry = "US";
       Resources res = getResources();
       arrState = res.getStringArray(R.array.us_state);
-      stateAdapter = new ArrayAdapter(this, 17367048, arrState);
-      stateAdapter.setDropDownViewResource(17367049);
+      stateAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, arrState);
+      stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
       region.setAdapter(stateAdapter);
     }
     // stateAdapter is set only by the Canada or United States branch above.
@@ -211,9 +211,9 @@ public class BillingaddressActivity extends FragmentActivity
                 strRegion = strState;
                 Resources res = getResources();
                 arrState = res.getStringArray(R.array.ca_state);
-                stateAdapter = new ArrayAdapter(BillingaddressActivity.this, 17367048, 
+                stateAdapter = new ArrayAdapter(BillingaddressActivity.this, android.R.layout.simple_spinner_item, 
                   arrState);
-                stateAdapter.setDropDownViewResource(17367049);
+                stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 stateAdapter.notifyDataSetChanged();
                 region.setAdapter(stateAdapter);
                 // The state list is rebuilt for the looked-up country before selecting, so the
@@ -226,9 +226,9 @@ public class BillingaddressActivity extends FragmentActivity
                 strRegion = strState;
                 Resources res = getResources();
                 arrState = res.getStringArray(R.array.us_state);
-                stateAdapter = new ArrayAdapter(BillingaddressActivity.this, 17367048, 
+                stateAdapter = new ArrayAdapter(BillingaddressActivity.this, android.R.layout.simple_spinner_item, 
                   arrState);
-                stateAdapter.setDropDownViewResource(17367049);
+                stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 stateAdapter.notifyDataSetChanged();
                 region.setAdapter(stateAdapter);
                 region.setSelection(stateAdapter.getPosition(strState));
@@ -268,8 +268,8 @@ public class BillingaddressActivity extends FragmentActivity
           Resources res = getResources();
           arrState = res.getStringArray(R.array.ca_state);
           stateAdapter = new ArrayAdapter(BillingaddressActivity.this, 
-            17367048, arrState);
-          stateAdapter.setDropDownViewResource(17367049);
+            android.R.layout.simple_spinner_item, arrState);
+          stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
           stateAdapter.notifyDataSetChanged();
           region.setAdapter(stateAdapter);
           // The saved state is selected again in the new list each time the country changes.
@@ -280,8 +280,8 @@ public class BillingaddressActivity extends FragmentActivity
           Resources res = getResources();
           arrState = res.getStringArray(R.array.us_state);
           stateAdapter = new ArrayAdapter(BillingaddressActivity.this, 
-            17367048, arrState);
-          stateAdapter.setDropDownViewResource(17367049);
+            android.R.layout.simple_spinner_item, arrState);
+          stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
           region.setAdapter(stateAdapter);
           region.setSelection(stateAdapter.getPosition(address.getStateName()));
         }
