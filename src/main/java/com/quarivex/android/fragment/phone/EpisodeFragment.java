@@ -313,30 +313,7 @@ public class EpisodeFragment extends BaseFragment implements onAsyncListener, Li
             // one played, and the full comma-joined list goes along as "skus".
             if (arrLang.length == 1) {
                 val.put("language", arrLang[0]);
-                List<String> listSkus = CommonProvider.getInstance().getSkusList(val);
-                if (listSkus.size() > 0) {
-                    val.put("sku", listSkus.get(0));
-                    val.put("skus", TextUtils.join(",", listSkus));
-                    String urlFile = CommonProvider.getInstance().getFileDownloaded(val.get("sku"), val.get("language"));
-                    if (urlFile.endsWith("quarivex")) {
-                        val.put("action", "localhost");
-                    }
-                    val.put("file", urlFile);
-                    if (!QuarivexAPI.isNetworkAvailable(instance) && Objects.equals(val.get("action"), "watchurlandroid")) {
-                        dialogBuilder.setBoldPositiveLabel(false)
-                                .setCancelable(false)
-                                .setSubtitle(JsonLocalization.getInstance().textForKey("download-in-offline-mode", "You cannot watch or download in offline mode."))
-                                .setPositiveListener("Ok", new QuarivexDialogClickListener() {
-                                    @Override
-                                    public void onClick(QuarivexDialog dialog) {
-                                        dialog.dismiss();
-                                    }
-                                });
-                        dialogBuilder.build().show();
-                    } else {
-                        QuarivexAPI.startPlayer(getActivity(), "com.quarivex.android.activity.phone.VideoPlayerActivity", val);
-                    }
-                }
+                watchInLanguage(val);
             } else if (arrLang.length > 1) {
                 // With several languages, a popup lets the user pick one. Titles are padded with
                 // spaces for display and trimmed again on click to recover the language.
@@ -349,39 +326,46 @@ public class EpisodeFragment extends BaseFragment implements onAsyncListener, Li
                     public void onItemClick(QuickAction source, int pos, int actionId) {
                         ActionItem actionItem = rateQuickAction.getActionItem(pos);
                         val.put("language", actionItem.getTitle().trim());
-                        List<String> listSkus = CommonProvider.getInstance().getSkusList(val);
-                        if (listSkus.size() > 0) {
-                            val.put("sku", listSkus.get(0));
-                            val.put("skus", TextUtils.join(",", listSkus));
-                            String urlFile = CommonProvider.getInstance().getFileDownloaded(val.get("sku"), val.get("language"));
-                            // A downloaded file path with this suffix switches the action to local
-                            // playback. The offline dialog below blocks only streaming
-                            // ("watchurlandroid"), never local files.
-                            if (urlFile.endsWith("quarivex")) {
-                                val.put("action", "localhost");
-                            }
-                            val.put("file", urlFile);
-                            if (!QuarivexAPI.isNetworkAvailable(instance) && Objects.equals(val.get("action"), "watchurlandroid")) {
-                                dialogBuilder.setBoldPositiveLabel(false)
-                                        .setCancelable(false)
-                                        .setSubtitle(JsonLocalization.getInstance().textForKey("download-in-offline-mode", "You cannot watch or download in offline mode."))
-                                        .setPositiveListener("Ok", new QuarivexDialogClickListener() {
-                                            @Override
-                                            public void onClick(QuarivexDialog dialog) {
-                                                dialog.dismiss();
-                                            }
-                                        });
-                                dialogBuilder.build().show();
-                            } else {
-                                QuarivexAPI.startPlayer(getActivity(), "com.quarivex.android.activity.phone.VideoPlayerActivity", val);
-                            }
-                        }
+                        watchInLanguage(val);
                     }
                 });
                 rateQuickAction.show(view);
             }
         }
     };
+
+    /**
+     * Plays the brand's SKUs in val's language from the first one, from the downloaded file when
+     * there is one. Streaming while offline shows the offline dialog instead.
+     */
+    private void watchInLanguage(HashMap<String, String> val) {
+        List<String> listSkus = CommonProvider.getInstance().getSkusList(val);
+        if (listSkus.size() > 0) {
+            val.put("sku", listSkus.get(0));
+            val.put("skus", TextUtils.join(",", listSkus));
+            String urlFile = CommonProvider.getInstance().getFileDownloaded(val.get("sku"), val.get("language"));
+            // A downloaded file path with this suffix switches the action to local playback. The
+            // offline dialog below blocks only streaming ("watchurlandroid"), never local files.
+            if (urlFile.endsWith("quarivex")) {
+                val.put("action", "localhost");
+            }
+            val.put("file", urlFile);
+            if (!QuarivexAPI.isNetworkAvailable(instance) && Objects.equals(val.get("action"), "watchurlandroid")) {
+                dialogBuilder.setBoldPositiveLabel(false)
+                        .setCancelable(false)
+                        .setSubtitle(JsonLocalization.getInstance().textForKey("download-in-offline-mode", "You cannot watch or download in offline mode."))
+                        .setPositiveListener("Ok", new QuarivexDialogClickListener() {
+                            @Override
+                            public void onClick(QuarivexDialog dialog) {
+                                dialog.dismiss();
+                            }
+                        });
+                dialogBuilder.build().show();
+            } else {
+                QuarivexAPI.startPlayer(getActivity(), "com.quarivex.android.activity.phone.VideoPlayerActivity", val);
+            }
+        }
+    }
 
     /**
      * Download All checks in order: network, then login, then an active subscription. Missing

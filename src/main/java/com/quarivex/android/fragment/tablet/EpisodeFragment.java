@@ -555,32 +555,7 @@ public class EpisodeFragment extends BaseFragment implements onAsyncListener, Li
 
 			if (langs.length == 1) {
 				params.put("language", langs[0]);
-				// If no sku matches, nothing happens and no message is shown.
-				List<String> list = CommonProvider.getInstance().getSkusList(params);
-				if (list.size() > 0) {
-					params.put("sku", list.get(0));
-					params.put("skus", TextUtils.join(",", list));
-					String videoPath = CommonProvider.getInstance().getFileDownloaded(params.get("sku"), params.get("language"));
-					if (videoPath.endsWith("quarivex")) {
-						params.put("action", "localhost");
-					}
-					params.put("file", videoPath);
-					if (!QuarivexAPI.isNetworkAvailable(instance) && Objects.equals(params.get("action"),
-							"watchurlandroid")) {
-						dialogBuilder.setBoldPositiveLabel(false)
-								.setCancelable(false)
-								.setSubtitle(JsonLocalization.getInstance().textForKey("download-in-offline-mode", "You cannot watch or download in offline mode."))
-								.setPositiveListener("Ok", new QuarivexDialogClickListener() {
-									@Override
-									public void onClick(final QuarivexDialog dialog) {
-										dialog.dismiss();
-									}
-								});
-						dialogBuilder.build().show();
-						return;
-					}
-					QuarivexAPI.startPlayer(getActivity(), "com.quarivex.android.activity.tablet.VideoPlayerActivity", params);
-				}
+				watchInLanguage(params);
 			} else if (langs.length > 1) {
 				final QuickAction watchAction = new QuickAction(instance, 1);
 				for (int i = 0; i < langs.length; i++) {
@@ -591,39 +566,48 @@ public class EpisodeFragment extends BaseFragment implements onAsyncListener, Li
 					public void onItemClick(QuickAction source, int position, int actionId) {
 						ActionItem item = watchAction.getActionItem(position);
 						params.put("language", item.getTitle().trim());
-						List<String> skusList = CommonProvider.getInstance().getSkusList(params);
-						if (skusList.size() > 0) {
-							params.put("sku", skusList.get(0));
-							params.put("skus", TextUtils.join(",", skusList));
-
-							String videoPath = CommonProvider.getInstance().getFileDownloaded(params.get("sku"), params.get("language"));
-							if (videoPath.endsWith("quarivex")) {
-								params.put("action", "localhost");
-							}
-							params.put("file", videoPath);
-							if (!QuarivexAPI.isNetworkAvailable(instance) && Objects.equals(params.get("action"),
-									"watchurlandroid")) {
-								dialogBuilder.setBoldPositiveLabel(false)
-										.setCancelable(false)
-										.setSubtitle(JsonLocalization.getInstance().textForKey("download-in-offline-mode", "You cannot watch or download in offline mode."))
-										.setPositiveListener("Ok", new QuarivexDialogClickListener() {
-											@Override
-											public void onClick(final QuarivexDialog dialog) {
-												dialog.dismiss();
-											}
-										});
-								QuarivexDialog quarivexDialog = dialogBuilder.build();
-								quarivexDialog.show();
-								return;
-							}
-							QuarivexAPI.startPlayer(getActivity(), "com.quarivex.android.activity.tablet.VideoPlayerActivity", params);
-						}
+						watchInLanguage(params);
 					}
 				});
 				watchAction.show(v);
 			}
 		}
 	};
+
+	/**
+	 * Plays the brand's SKUs in params' language from the first one, from the downloaded file when
+	 * there is one. Streaming while offline shows the offline dialog instead. If no sku matches,
+	 * nothing happens and no message is shown.
+	 */
+	private void watchInLanguage(HashMap<String, String> params) {
+		List<String> skusList = CommonProvider.getInstance().getSkusList(params);
+		if (skusList.size() > 0) {
+			params.put("sku", skusList.get(0));
+			params.put("skus", TextUtils.join(",", skusList));
+
+			String videoPath = CommonProvider.getInstance().getFileDownloaded(params.get("sku"), params.get("language"));
+			if (videoPath.endsWith("quarivex")) {
+				params.put("action", "localhost");
+			}
+			params.put("file", videoPath);
+			if (!QuarivexAPI.isNetworkAvailable(instance) && Objects.equals(params.get("action"),
+					"watchurlandroid")) {
+				dialogBuilder.setBoldPositiveLabel(false)
+						.setCancelable(false)
+						.setSubtitle(JsonLocalization.getInstance().textForKey("download-in-offline-mode", "You cannot watch or download in offline mode."))
+						.setPositiveListener("Ok", new QuarivexDialogClickListener() {
+							@Override
+							public void onClick(final QuarivexDialog dialog) {
+								dialog.dismiss();
+							}
+						});
+				QuarivexDialog quarivexDialog = dialogBuilder.build();
+				quarivexDialog.show();
+				return;
+			}
+			QuarivexAPI.startPlayer(getActivity(), "com.quarivex.android.activity.tablet.VideoPlayerActivity", params);
+		}
+	}
 
 	View.OnClickListener downloadAllClick = new View.OnClickListener() {
 		@Override
