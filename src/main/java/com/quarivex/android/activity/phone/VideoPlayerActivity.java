@@ -463,10 +463,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
             // Same arithmetic as finishStats, but based on the current position instead of the
             // full duration.
             curTime = Math.abs((controller.getViewedTime() > 0) ? controller.getViewedTime() + (curTime - controller.getForwardEnd()) : curTime);
-            float percent = 0;
-            if (mDuration > 0) {
-                percent = ((float) curTime / mDuration) * 100;
-            }
+            float percent = ((float) curTime / mDuration) * 100;
             String end_play = new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date());
             mStats.put("status", "complete");
             mStats.put("end_play", end_play);

@@ -479,8 +479,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
             // played.
             int playedTime = controller.getViewedTime() > 0 ? (currentPosition - controller.getForwardEnd()) + controller.getViewedTime() : currentPosition;
             playedTime = Math.abs(playedTime);
-            // A zero duration gives 0% and avoids dividing by zero.
-            float percent = mDuration > 0 ? (float) playedTime / (float) mDuration * 100 : 0;
+            float percent = (float) playedTime / (float) mDuration * 100;
 
             @SuppressLint("SimpleDateFormat")
             String endTime = new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date());

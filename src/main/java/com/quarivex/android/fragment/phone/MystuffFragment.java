@@ -252,21 +252,19 @@ public class MystuffFragment extends BaseFragment implements onAsyncListener, Li
             mGridView.setVisibility(View.GONE);
         }
 
-        // onType is reset to 0 above whenever the view is built, so the favorites sync and the
-        // HUD are created here each time.
-        if (onType == 0) {
-            //checking favorites
-            progressHUD = OProgressHUD.create(requireContext()).setStyle(OProgressHUD.Style.SPIN_INDETERMINATE);
-            progressHUD.show();
-            // This local map shadows the field, so the favorites request leaves the listing
-            // parameters untouched. udate falls back to "first" when nothing is stored.
-            HashMap<String, String> paramSQL = new HashMap<>();
-            paramSQL.put("key", accountPref.getString("key", ""));
-            paramSQL.put("udate", accountPref.getString("udate", "first"));
-            paramSQL.put("SID", SettingsPreferences.getSID(instance));
-            FavoritesTask task = new FavoritesTask(paramSQL, this);
-            task.execute();
-        }
+        // The view always opens on the cloud list, so the favorites sync and the HUD start here
+        // each time.
+        //checking favorites
+        progressHUD = OProgressHUD.create(requireContext()).setStyle(OProgressHUD.Style.SPIN_INDETERMINATE);
+        progressHUD.show();
+        // This local map shadows the field, so the favorites request leaves the listing
+        // parameters untouched. udate falls back to "first" when nothing is stored.
+        HashMap<String, String> paramSQL = new HashMap<>();
+        paramSQL.put("key", accountPref.getString("key", ""));
+        paramSQL.put("udate", accountPref.getString("udate", "first"));
+        paramSQL.put("SID", SettingsPreferences.getSID(instance));
+        FavoritesTask task = new FavoritesTask(paramSQL, this);
+        task.execute();
     }
 
     /**
