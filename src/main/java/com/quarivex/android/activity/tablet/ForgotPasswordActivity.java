@@ -176,6 +176,8 @@ public class ForgotPasswordActivity extends FragmentActivity {
 
     @Override
     public void onDestroy() {
+        // A reply that comes after this finds the HUD closed and leaves it alone.
+        progressHUD.dismiss();
         super.onDestroy();
         System.gc();
     }
