@@ -64,6 +64,7 @@ public class CastTest extends QuarivexTestBase {
         assertEquals("BB101", back.getStringExtra("sku"));
         assertEquals("English", back.getStringExtra("language"));
         assertEquals("watchurlandroid", back.getStringExtra("action"));
+        assertEquals(5000, back.getLongExtra("currentposition", 0), 500);
         assertFalse(castManager.isConnected());
     }
 

@@ -314,13 +314,15 @@ public class CustomMediaRouteChooserDialog extends Dialog {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             MediaRouter.RouteInfo route = (MediaRouter.RouteInfo) this.getItem(position);
             if (route.isEnabled()) {
-                // Session values are read before disconnecting and switching route, so the
-                // broadcast can carry them. finalSession runs only after the broadcast is sent.
+                // Session values and the cast position are read before disconnecting and
+                // switching route, so the broadcast can carry them. finalSession runs only after
+                // the broadcast is sent.
                 SessionMediaData sessionMediaData = new SessionMediaData(getContext());
                 String language = sessionMediaData.getOneKeyValue("language");
                 String sku = sessionMediaData.getOneKeyValue("sku");
                 String action = sessionMediaData.getOneKeyValue("action");
                 String file = sessionMediaData.getOneKeyValue("urlstream");
+                long currentPosition = QuarivexApp.getCastManager().getCurrentPosition();
 
 
                 QuarivexApp.getCastManager().disconnect();
@@ -330,7 +332,7 @@ public class CustomMediaRouteChooserDialog extends Dialog {
                 // any other route just gets selected.
                 if (route.isDefault()) {
                     Intent intent = new Intent("playback.cast");
-                    intent.putExtra("currentposition", QuarivexApp.getCastManager().getCurrentPosition());
+                    intent.putExtra("currentposition", currentPosition);
                     intent.putExtra("language", language);
                     intent.putExtra("sku", sku);
                     intent.putExtra("action", action);
