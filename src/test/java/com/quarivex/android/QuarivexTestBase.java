@@ -172,6 +172,12 @@ public abstract class QuarivexTestBase {
         return intent == null ? null : intent.getComponent() == null ? intent.getDataString() : intent.getComponent().getClassName();
     }
 
+    /** Goes to Featured at once, before what the screen started can report back. */
+    protected static void leave(MainActivity main) {
+        main.findViewById(R.id.mn_featured).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+    }
+
     /** The fragment on screen. */
     protected static Fragment shown(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment_content);

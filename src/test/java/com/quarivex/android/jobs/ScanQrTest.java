@@ -71,6 +71,22 @@ public class ScanQrTest extends QuarivexTestBase {
     }
 
     @Test
+    public void leavingBeforeTheAnswerShowsNothing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        signIn("jane@example.com", "secret1");
+        MainActivity main = scanner();
+        Barcode code = new Barcode();
+        code.displayValue = "TVPAIR-4821";
+        CameraSource.detect(code);
+        leave(main);
+        settle();
+
+        assertEquals(1001, QuarivexServer.state().getJSONObject("paired").getInt("TVPAIR-4821"));
+        assertNull(dialog());
+        assertEquals(screen("FeatureFragment"), shown(main).getClass().getName());
+    }
+
+    @Test
     public void aRefusedQrCodeStopsTheScan() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         signIn("jane@example.com", "secret1");

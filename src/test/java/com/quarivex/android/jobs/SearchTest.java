@@ -16,6 +16,7 @@ import com.quarivex.android.QuarivexTestBase;
 import com.quarivex.android.R;
 import com.quarivex.android.activity.phone.MainActivity;
 import com.quarivex.android.preferences.SettingsPreferences;
+import com.quarivex.android.provider.CommonProvider;
 import com.quarivex.server.QuarivexServer;
 
 import java.util.Arrays;
@@ -76,5 +77,15 @@ public class SearchTest extends QuarivexTestBase {
         assertEquals(View.VISIBLE, noItems.getVisibility());
         assertEquals("No items.", noItems.getText().toString());
         assertTrue(shown(main).requireView().findViewById(R.id.content_container).getVisibility() != View.VISIBLE);
+
+        // a download goes on when the user leaves before its link comes
+        field.setText("five");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        find(shown(main).requireView().findViewById(R.id.listViewSeach), "Download").performClick();
+        leave(main);
+        settle();
+        assertEquals(api + "media/video/CC101_English.mp4", CommonProvider.getInstance().getDownload("CC101", "English").get("file"));
+        assertEquals(screen("FeatureFragment"), shown(main).getClass().getName());
     }
 }

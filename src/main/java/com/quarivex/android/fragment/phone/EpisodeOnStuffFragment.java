@@ -411,7 +411,9 @@ public class EpisodeOnStuffFragment extends BaseFragment implements onAsyncListe
         if (result != null && result.containsKey("event")) {
              // A finished download link sends the user to the downloads screen.
              if (Objects.requireNonNull(result.get("event")).equals("GetLinkFileSync")) {
-                mCallbacks.onEventNavigationAction(getResources().getString(R.string.phone_fragment_download), R.id.mn_downloads);
+                if (mCallbacks != null) {
+                    mCallbacks.onEventNavigationAction(getResources().getString(R.string.phone_fragment_download), R.id.mn_downloads);
+                }
             }else if (Objects.equals(result.get("event"), "EpisodeSync")) {
                  brand.put("synce", "0");
                  // The fresh list is pushed only in cloud mode. In device mode the shown list is

@@ -199,9 +199,9 @@ public class ScanQrCodeFragment extends BaseFragment implements onAsyncListener 
         // shown for a status other than "OK".
         isQrScan = false;
         progressHUD.dismiss();
-        // The status key must be present and equal to "OK". Objects.equals also handles a null
-        // value.
-        if (results.containsKey("status") && Objects.equals(results.get("status"), "OK")) {
+        // The status key must be present and equal to "OK", and the screen still shown.
+        // Objects.equals also handles a null value.
+        if (isAdded() && results.containsKey("status") && Objects.equals(results.get("status"), "OK")) {
             new QuarivexDialogBuilder(requireActivity()).setTitle("TV log in successfull!")
                     .setSubtitle("You are almost done setting up Quarivex Video on your TV! To proceed, please login to your Quarivex Video account.")
                     .setBoldPositiveLabel(false).setCancelable(false).setPositiveListener("OK", new QuarivexDialogClickListener() {

@@ -181,8 +181,8 @@ public class SearchFragment extends BaseFragment implements onAsyncListener, Lis
     @Override
     public void onDetach() {
         super.onDetach();
-        // onComplete and eventAdapter use callback, so they depend on the fragment still being
-        // attached.
+        // eventAdapter uses callback, so it depends on the fragment still being attached.
+        // onComplete checks callback, since a task can finish after this.
         callback = null;
     }
 
@@ -195,7 +195,9 @@ public class SearchFragment extends BaseFragment implements onAsyncListener, Lis
             // from the local provider with paramSQL, so the search word and filters set earlier
             // decide what is shown.
             if (event.equals("GetLinkFileSync")) {
-                callback.onEventNavigationAction(getResources().getString(R.string.phone_fragment_download), R.id.mn_downloads);
+                if (callback != null) {
+                    callback.onEventNavigationAction(getResources().getString(R.string.phone_fragment_download), R.id.mn_downloads);
+                }
             } else if (Objects.equals(data.get("event"), "SeachSync")) {
                 List<HashMap<String, String>> list = CommonProvider.getInstance().getEpisodesSearch(paramSQL);
                 epAdapter.notifyDataChanged(list);

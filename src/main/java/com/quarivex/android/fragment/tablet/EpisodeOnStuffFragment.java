@@ -341,8 +341,10 @@ public class EpisodeOnStuffFragment extends BaseFragment implements onAsyncListe
             switch (Objects.requireNonNull(result.get("event"))) {
                 case "GetLinkFileSync":
                     // Once a download link has been fetched, the host activity switches to the
-                    // downloads screen.
-                    mCallbacks.onEventNavigationAction(getResources().getString(R.string.tablet_fragment_download), R.id.mn_downloads);
+                    // downloads screen, if the user is still here.
+                    if (mCallbacks != null) {
+                        mCallbacks.onEventNavigationAction(getResources().getString(R.string.tablet_fragment_download), R.id.mn_downloads);
+                    }
                     break;
                 case "EpisodeSync":
                     // Only cloud mode reloads the list after a sync, but the spinner is dismissed

@@ -182,9 +182,9 @@ public class ScanQrCodeFragment extends BaseFragment implements onAsyncListener 
         // Any result stops further scanning, whatever its status.
         isQrScan = false;
         if (result.containsKey("status")) {
-            // Only status "OK" shows the success dialog and moves to My Account. Any other result
-            // just closes the spinner.
-            if (Objects.equals(result.get("status"), "OK")) {
+            // Only status "OK" shows the success dialog and moves to My Account, and only while
+            // the screen is still shown. Any other result just closes the spinner.
+            if (isAdded() && Objects.equals(result.get("status"), "OK")) {
                 new QuarivexDialogBuilder(requireActivity())
                         .setTitle("TV log in successfull!")
                         .setSubtitle("You are almost done setting up Quarivex Video on your TV! To proceed, please login to your Quarivex Video account.")

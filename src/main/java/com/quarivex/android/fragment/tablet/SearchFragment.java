@@ -201,7 +201,9 @@ public class SearchFragment extends BaseFragment implements onAsyncListener, Lis
         String event = result.get("event");
         assert event != null;
         if(event.equals("GetLinkFileSync") ) {
-            callback.onEventNavigationAction(getResources().getString(R.string.tablet_fragment_download), R.id.mn_downloads);
+            if (callback != null) {
+                callback.onEventNavigationAction(getResources().getString(R.string.tablet_fragment_download), R.id.mn_downloads);
+            }
         } else if (Objects.equals(result.get("event"), "SeachSync")) {
             List<HashMap<String,String>> listEpisode = CommonProvider.getInstance().getEpisodesSearch(paramSQL);
             epAdapter.notifyDataChanged(listEpisode);
