@@ -1,14 +1,17 @@
 package com.quarivex.android.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.quarivex.android.QuarivexTestBase;
 import com.quarivex.android.R;
 import com.quarivex.android.activity.phone.MainActivity;
 import com.quarivex.android.provider.CommonProvider;
+import com.quarivex.server.QuarivexServer;
 
 import java.util.Arrays;
 
@@ -28,6 +31,42 @@ public class MyStuffTest extends QuarivexTestBase {
     @Config(qualifiers = "sw600dp")
     public void myStuffOnTablet() throws Exception {
         myStuff();
+    }
+
+    @Test
+    public void seasonAndDownloadOnPhone() throws Exception {
+        seasonAndDownload();
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void seasonAndDownloadOnTablet() throws Exception {
+        seasonAndDownload();
+    }
+
+    /**
+     * On the brand page in cloud mode, the second season lists its episodes to download; a download
+     * goes on when the user leaves before its link comes.
+     */
+    private static void seasonAndDownload() throws Exception {
+        signIn("jane@example.com", "secret1");
+        MainActivity main = openMain();
+        tap(main, R.id.mn_mystuff);
+        tapItem(shown(main).requireView().findViewById(R.id.gvmystuff), 0);
+        View page = shown(main).requireView();
+        // the second time, season 2's episodes are already stored
+        tap(page, "Season 2");
+        tap(page, "Season 1");
+        tap(page, "Season 2");
+        assertEquals(Arrays.asList("Spring Again"), items(page.findViewById(R.id.listEpisodes), "name"));
+        ListView list = page.findViewById(R.id.listEpisodes);
+        View download = list.getAdapter().getView(0, null, list).findViewById(R.id.btdownload);
+        assertEquals(View.VISIBLE, download.getVisibility());
+        download.performClick();
+        leave(main);
+        settle();
+        assertNotNull(QuarivexServer.received("downloadURL/type/" + (tablet() ? "tablet" : "phone") + "/sku/BB201/language/English"));
+        assertEquals(screen("FeatureFragment"), shown(main).getClass().getName());
     }
 
     private static void myStuff() throws Exception {

@@ -568,7 +568,7 @@ public class EpisodeOnStuffFragment extends BaseFragment implements onAsyncListe
                         }
                         else {
                             List<HashMap<String, String>> episodesOnCloud = CommonProvider.getInstance().getEpisodesOnCloud(paramSQL);
-                            mAdapter.setIsCloud(false);
+                            mAdapter.setIsCloud(true);
                             mAdapter.notifyDataChanged(episodesOnCloud);
                             // As on first load, a server fetch runs only in cloud mode, when the
                             // brand is not synced or has no cloud episodes.
