@@ -97,7 +97,7 @@ public class MystuffFragment extends BaseFragment implements onAsyncListener, Li
      */
     public void onFilters() {
         paramSQL.put("lang_selected", filtersPref.getOneKeyValue(filtersPref.LANG));
-        paramSQL.put("age_selected", filtersPref.getOneKeyValue(filtersPref.LANG));
+        paramSQL.put("age_selected", filtersPref.getOneKeyValue(filtersPref.AGE));
         paramSQL.put("countryCode", SettingsPreferences.getCountryCode(instance));
         if (onType == 0) {
             currPage = 0;
@@ -139,7 +139,7 @@ public class MystuffFragment extends BaseFragment implements onAsyncListener, Li
         // first, because the Device path overwrites both with 0.
         paramSQL = new HashMap<>();
         paramSQL.put("lang_selected", filtersPref.getOneKeyValue(filtersPref.LANG));
-        paramSQL.put("age_selected", filtersPref.getOneKeyValue(filtersPref.LANG));
+        paramSQL.put("age_selected", filtersPref.getOneKeyValue(filtersPref.AGE));
         paramSQL.put("langs_default", "");
         paramSQL.put("subscribed", "");
         paramSQL.put("email", accountPref.getString("email", ""));
