@@ -35,7 +35,6 @@ public class ConnectionReceiver extends BroadcastReceiver {
             switch (action) {
                 case "android.net.conn.CONNECTIVITY_CHANGE":
                     boolean netConnected = isConnected(context);
-                    boolean isOnlined = false;
                     if (!netConnected) {
                         if (QuarivexApp.urldownload != null)
                             QuarivexApp.urldownload.clear();
@@ -43,54 +42,60 @@ public class ConnectionReceiver extends BroadcastReceiver {
                         localIntent.putExtra("isOffline", true);
                         context.sendBroadcast(localIntent);
                     } else {
-                        // The server is probed at most three times, stopping at the first success.
-                        // Each probe may wait up to 10 s to connect.
-                        isOnlined = isOnlined();
-                        if (!isOnlined) {
-                            isOnlined = isOnlined();
+                        // The probes block, so they run off the main thread. goAsync keeps the
+                        // broadcast open until they are done.
+                        final PendingResult pendingResult = goAsync();
+                        new Thread(() -> {
+                            // The server is probed at most three times, stopping at the first success.
+                            // Each probe may wait up to 10 s to connect and 10 s to read.
+                            boolean isOnlined = isOnlined();
                             if (!isOnlined) {
                                 isOnlined = isOnlined();
-                            }
-                        }
-                        if (isOnlined) {
-                            // When checkDownloading reports 1, nextDownloading runs before pending
-                            // items are re-queued.
-                            if (CommonProvider.getInstance().checkDownloading() == 1) {
-                                CommonProvider.getInstance().nextDownloading();
-                            }
-                            if (QuarivexApp.urldownload == null)
-                                QuarivexApp.urldownload = new ArrayList<>();
-                            List<HashMap<String, String>> download_one = CommonProvider.getInstance().getDownloadingOne("1");
-                            if (download_one != null && download_one.size() > 0) {
-                                for (HashMap<String, String> item : download_one) {
-                                    // An item whose "file" entry is absent makes requireNonNull
-                                    // throw. Items whose URL yields no file name are skipped.
-                                    boolean find = NetworkUtils.checkFileNameFromUrl(Objects.requireNonNull(item.get("file"))) != null;
-                                    if (find) {
-                                        QuarivexApp.urldownload.add(item.get("file"));
-                                        Intent intent1 = new Intent("com.quarivex.android.downloadvideo.IDownloadService");
-                                        intent1.putExtra("type", 6);
-                                        intent1.putExtra("url", item.get("file"));
-                                        // For example, sku "A1" with language "en" gives "A1_en".
-                                        intent1.putExtra("SKU_LANGUAGE", item.get("sku")+"_"+item.get("language"));
-                                        // Setting the package makes the intent explicit;
-                                        // startService rejects implicit intents on current
-                                        // Android.
-                                        intent1.setPackage("com.quarivex.android");
-                                        context.startService(intent1);
-                                    }
+                                if (!isOnlined) {
+                                    isOnlined = isOnlined();
                                 }
                             }
-                            Intent localIntent = new Intent("synced.completed");
-                            localIntent.putExtra("isOffline", false);
-                            context.sendBroadcast(localIntent);
-                        } else {
-                            if (QuarivexApp.urldownload != null)
-                                QuarivexApp.urldownload.clear();
-                            Intent localIntent = new Intent("synced.completed");
-                            localIntent.putExtra("isOffline", true);
-                            context.sendBroadcast(localIntent);
-                        }
+                            if (isOnlined) {
+                                // When checkDownloading reports 1, nextDownloading runs before pending
+                                // items are re-queued.
+                                if (CommonProvider.getInstance().checkDownloading() == 1) {
+                                    CommonProvider.getInstance().nextDownloading();
+                                }
+                                if (QuarivexApp.urldownload == null)
+                                    QuarivexApp.urldownload = new ArrayList<>();
+                                List<HashMap<String, String>> download_one = CommonProvider.getInstance().getDownloadingOne("1");
+                                if (download_one != null && download_one.size() > 0) {
+                                    for (HashMap<String, String> item : download_one) {
+                                        // An item whose "file" entry is absent makes requireNonNull
+                                        // throw. Items whose URL yields no file name are skipped.
+                                        boolean find = NetworkUtils.checkFileNameFromUrl(Objects.requireNonNull(item.get("file"))) != null;
+                                        if (find) {
+                                            QuarivexApp.urldownload.add(item.get("file"));
+                                            Intent intent1 = new Intent("com.quarivex.android.downloadvideo.IDownloadService");
+                                            intent1.putExtra("type", 6);
+                                            intent1.putExtra("url", item.get("file"));
+                                            // For example, sku "A1" with language "en" gives "A1_en".
+                                            intent1.putExtra("SKU_LANGUAGE", item.get("sku")+"_"+item.get("language"));
+                                            // Setting the package makes the intent explicit;
+                                            // startService rejects implicit intents on current
+                                            // Android.
+                                            intent1.setPackage("com.quarivex.android");
+                                            context.startService(intent1);
+                                        }
+                                    }
+                                }
+                                Intent localIntent = new Intent("synced.completed");
+                                localIntent.putExtra("isOffline", false);
+                                context.sendBroadcast(localIntent);
+                            } else {
+                                if (QuarivexApp.urldownload != null)
+                                    QuarivexApp.urldownload.clear();
+                                Intent localIntent = new Intent("synced.completed");
+                                localIntent.putExtra("isOffline", true);
+                                context.sendBroadcast(localIntent);
+                            }
+                            pendingResult.finish();
+                        }).start();
 
                     }
 
@@ -125,8 +130,8 @@ public class ConnectionReceiver extends BroadcastReceiver {
      */
     public boolean isOnlined() {
         try {
-            // Lifts StrictMode checks for the calling thread, since onReceive runs on the main
-            // thread. The permissive policy stays in effect afterwards.
+            // Lifts StrictMode checks for the calling thread. The permissive policy stays in
+            // effect afterwards.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll()
                     .build();
             StrictMode.setThreadPolicy(policy);
@@ -138,6 +143,7 @@ public class ConnectionReceiver extends BroadcastReceiver {
             HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
             urlc.setRequestProperty("Connection", "close");
             urlc.setConnectTimeout(10 * 1000); // 10 s.
+            urlc.setReadTimeout(10 * 1000);
             urlc.connect();
             if (urlc.getResponseCode() == 200) {
                 Log.v("ConnectionReceiver", urlc.getResponseCode() + " is online");

@@ -10,8 +10,10 @@ import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.quarivex.android.QuarivexApp;
 import com.quarivex.android.QuarivexTestBase;
@@ -22,7 +24,11 @@ import com.quarivex.android.service.ConnectionReceiver;
 import com.quarivex.android.service.NetworkSchedulerService;
 import com.quarivex.server.QuarivexServer;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -77,12 +83,28 @@ public class ConnectivityTest extends QuarivexTestBase {
         assertEquals(2, offlineFlags().size());
     }
 
+    /** The server takes connections but answers none for 3 s, then is gone; the screens go on meanwhile. */
     @Test
     public void networkWithoutAReachableServerCountsAsOffline() throws Exception {
-        System.setProperty("quarivex.api", "http://127.0.0.1:1/");
+        ServerSocket silent = new ServerSocket(0);
+        System.setProperty("quarivex.api", "http://127.0.0.1:" + silent.getLocalPort() + "/");
         QuarivexApp.urldownload.add(api + "media/video/BB101_English.mp4");
+        new Timer().schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    silent.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }, 3000);
 
-        new ConnectionReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.registerReceiver(new ConnectionReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        long start = System.currentTimeMillis();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(System.currentTimeMillis() - start < 2000);
+        settle();
 
         assertTrue(offlineFlags().get(0).getBooleanExtra("isOffline", false));
         assertTrue(QuarivexApp.urldownload.isEmpty());
