@@ -184,22 +184,23 @@ public class VideoAdsPlayerPhoneActivity extends AppCompatActivity {
             thread.interrupt();
             thread = null;
         }
+        videoURL = "";
+        vastURL = "";
         thread = new Thread() {
             public void run() {
                 try {
                     setPriority(Thread.MAX_PRIORITY);
                     if (QuarivexAPI.isNetworkAvailable(VideoAdsPlayerPhoneActivity.this)) {
                         // Anything thrown here, including trim() on a missing language, lands in
-                        // the catch below. In that case the UI step is skipped, and neither the
-                        // video path nor the ad request is set.
+                        // the catch below. In that case the UI step is skipped, and the player
+                        // closes.
                         String url = "index.php/api/androidproduct/watchURL/tmptype/phone/sku/"+sku+"/language/"+language.trim();
                         String mResult = HttpClientFactory.getStringJsonAPI(url +"/cid/"+accountPref.getOneKeyValue("customer_id", "0"), null);
                         Log.v(LOGTAG, mResult);
 
                         JSONArray mArray = new JSONArray(mResult);
-                        // On an empty array, or with no network, the URLs keep their earlier
-                        // values. That is "" on the first run and the previous episode's URLs
-                        // afterwards.
+                        // On an empty array the URLs stay "", as they are with no network, so
+                        // the previous episode is not played again.
                         if (mArray.length() > 0) {
                             JSONObject mObject = mArray.getJSONObject(0);
                             videoURL = mObject.getString("download_url");
